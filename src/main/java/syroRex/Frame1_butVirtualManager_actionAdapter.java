@@ -1,0 +1,22 @@
+package syroRex;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Passes each butVirtualManager action event unchanged to its Frame1 handler.
+ */
+class Frame1_butVirtualManager_actionAdapter
+    implements java.awt.event.ActionListener
+{
+    Frame1 adaptee;
+
+    Frame1_butVirtualManager_actionAdapter( Frame1 adaptee )
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed( ActionEvent e )
+    {
+        adaptee.butVirtualManager_actionPerformed( e );
+    }
+}

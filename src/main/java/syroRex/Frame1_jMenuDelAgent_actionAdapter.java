@@ -1,0 +1,22 @@
+package syroRex;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Passes each jMenuDelAgent action event unchanged to its Frame1 handler.
+ */
+class Frame1_jMenuDelAgent_actionAdapter
+    implements java.awt.event.ActionListener
+{
+    Frame1 adaptee;
+
+    Frame1_jMenuDelAgent_actionAdapter( Frame1 adaptee )
+    {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed( ActionEvent e )
+    {
+        adaptee.jMenuDelAgent_actionPerformed( e );
+    }
+}

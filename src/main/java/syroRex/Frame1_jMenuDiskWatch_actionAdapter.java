@@ -1,0 +1,17 @@
+package syroRex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards this menu action to the frame's jButtonDiskWatch_actionPerformed handler.
+ */
+class Frame1_jMenuDiskWatch_actionAdapter implements ActionListener{
+	Frame1 adaptee;
+  	Frame1_jMenuDiskWatch_actionAdapter(Frame1 adaptee) {
+    	this.adaptee = adaptee;
+  	}
+  	public void actionPerformed(ActionEvent e) {
+    	adaptee.jButtonDiskWatch_actionPerformed(e);
+  	}		
+}

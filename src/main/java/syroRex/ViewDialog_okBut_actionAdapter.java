@@ -1,0 +1,19 @@
+package syroRex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ViewDialog_okBut_actionAdapter implements ActionListener{
+	EventOption adaptee;
+
+	ViewDialog_okBut_actionAdapter(EventOption adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	/**
+	 * Forwards the event unchanged to the EventOption OK handler.
+	 */
+	public void actionPerformed(ActionEvent e) {
+	  	adaptee.okBut_actionPerformed(e);
+	}
+}
