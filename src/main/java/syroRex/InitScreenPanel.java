@@ -14,6 +14,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
+import tool.SwingWorker;
+
 /**
  * Undecorated splash window whose progress bar runs until the main frame reports it has finished
  * loading.

@@ -1,0 +1,9 @@
+// Stand-in for the storage-device library: the logical drive record of firmware 347; this
+// stand-in reads every firmware's record with the layout of LogicalMedia.
+package autoraidclass.data;
+
+import autoraidclass.Device;
+
+public class LogicalDrive347 extends LogicalDrive {
+    public LogicalDrive347(byte[] data, Device device) { super(data, device); }
+}
