@@ -2232,7 +2232,7 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
       
       if (svrMgrNew.getConnectHandler().INI_SETTING_SUPPORT)
     	  if (svrMgrNew.getIniFile() != 0)
-    		  svrMgrNew.getConnectHandler().INI_SETTING_SUPPORT = true;
+    		  svrMgrNew.getConnectHandler().INI_SETTING_SUPPORT = false;
 
       //monitor event
       if((retcode=svrMgrNew.eventRegistry())!=0){
