@@ -1,9 +1,12 @@
 // Stand-in for the IftUi widget library, which no registry serves: a panel laying components
 // in a row (IftVerticalPanel lays them in a column). A "tight" panel keeps its components at
 // their preferred size along the row; otherwise they share the extra space. The *FavorRight
-// modes give all extra space to the last component. The mode also sets the gap between them.
+// modes give all extra space to the last component; SuperTightComponents lays them edge to edge,
+// sharing the row. The mode also sets the gap between them.
 package IftUi;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -52,7 +55,7 @@ public class IftHorizontalPanel extends JPanel {
     }
 
     IftHorizontalPanel(boolean horizontal) {
-        super(new GridBagLayout());
+        super(new ColumnLayout());
         this.horizontal = horizontal;
         setOpaque(false);
     }
@@ -70,7 +73,7 @@ public class IftHorizontalPanel extends JPanel {
             gc.anchor = GridBagConstraints.FIRST_LINE_START;
             int gap = n > 0 ? mode.gap : 0;
             gc.insets = horizontal ? new Insets(0, gap, 0, 0) : new Insets(gap, 0, 0, 0);
-            boolean grow = mode.favorRight() ? last : !tight;
+            boolean grow = mode.favorRight() ? last : !tight || mode == LayoutMode.SuperTightComponents;
             double along = grow || (tight && last) ? 1 : 0;
             gc.weightx = horizontal ? along : 1;
             gc.weighty = horizontal ? (tight ? 0 : 1) : along;
@@ -82,14 +85,38 @@ public class IftHorizontalPanel extends JPanel {
             } else if (fillAcross) {
                 gc.fill = horizontal ? GridBagConstraints.VERTICAL : GridBagConstraints.HORIZONTAL;
             }
-            // single-line rows of a column get one height, so label and field columns line up
-            int h = comps[i].getPreferredSize().height;
-            if (!horizontal && h < 24) {
-                gc.ipady = 24 - h;
-            }
             add(comps[i], gc);
         }
         revalidate();
+    }
+
+    // single-line rows of a column get one height, so label and field columns line up; measured
+    // when laid out, as texts are often set after the components are added
+    static class ColumnLayout extends GridBagLayout {
+        void rows(Container parent) {
+            if (((IftHorizontalPanel) parent).horizontal)
+                return;
+            for (Component c : parent.getComponents()) {
+                int h = c.getPreferredSize().height;
+                if (comptable.get(c) != null)
+                    comptable.get(c).ipady = h < 24 ? 24 - h : 0;
+            }
+        }
+
+        public Dimension preferredLayoutSize(Container parent) {
+            rows(parent);
+            return super.preferredLayoutSize(parent);
+        }
+
+        public Dimension minimumLayoutSize(Container parent) {
+            rows(parent);
+            return super.minimumLayoutSize(parent);
+        }
+
+        public void layoutContainer(Container parent) {
+            rows(parent);
+            super.layoutContainer(parent);
+        }
     }
 
     public Dimension getMaximumSize() {

@@ -70,6 +70,7 @@ public class StandInServer {
         String ip, model, name;
         boolean online = true;
         List<Event> events = new ArrayList<>();
+        Map<String, List<String[]>> parts = new LinkedHashMap<>();     // component lines by key (Components)
     }
 
     final TreeMap<String, String> cfg = new TreeMap<>();
@@ -119,6 +120,7 @@ public class StandInServer {
                 throw new IllegalArgumentException("bad input line: " + raw, e);
             }
         }
+        ctrls.forEach(Components::new);             // reports bad component lines at the start
         modState[0] = 1;
         for (int i = 1; i < MOD.length; i++) modState[i] = "Enable".equals(cfg.get(MOD[i] + "_ENABLED")) ? 1 : 0;
     }
@@ -162,6 +164,8 @@ public class StandInServer {
                 timer.schedule(() -> setOnline(c, false), at, TimeUnit.SECONDS);
                 timer.schedule(() -> setOnline(c, true), at + dur, TimeUnit.SECONDS);
             }
+            case "board", "channel", "disk", "ld", "lv", "lun", "enclosure", "pool", "volume" ->
+                    ctrl(Integer.parseInt(f[0])).parts.computeIfAbsent(key, x -> new ArrayList<>()).add(f);
             default -> throw new IllegalArgumentException("unknown key " + key);
         }
     }
@@ -463,7 +467,7 @@ public class StandInServer {
         if (admin == null || !admin.registered) return;
         for (Ctrl k : ctrls) {
             if (!k.online || !watched(k.ip) || agentIp != null && !agentIp.equals(k.ip)) continue;
-            push(custom(2, 2, record(k)));
+            pushRecord(k);
             if (admin.eventsSent.add(k.id)) k.events.forEach(e -> push(event(k, e)));
             String base = baselines.get(k.id);
             if (base != null) push(custom(4, 1, new Out().n(k.id, 4).n(0, 8).n(0, 8).b(base.getBytes()).toByteArray()));
@@ -477,7 +481,7 @@ public class StandInServer {
         System.out.println("controller " + k.id + (on ? " online" : " offline"));
         if (!watched(k.ip)) return;
         push(new Out().n(0, 1).n(1, 1).n(0x0E, 2).n(on ? 1 : 2, 2).n(k.id, 4).s(k.ip));
-        if (on) push(custom(2, 2, record(k)));
+        if (on) pushRecord(k);
     }
 
     synchronized void addEvent(Ctrl k, int severity, int type, String text) {
@@ -498,14 +502,23 @@ public class StandInServer {
         push(custom(1, 1, new byte[0]));
     }
 
-    // header and device part as DeviceInfo.def and DeviceInfo.initDevice read them; no components yet
+    // a controller's device record (2/2), then its component data (2/3)
+    void pushRecord(Ctrl k) {
+        push(custom(2, 2, record(k)));
+        for (byte[] data : new Components(k).data()) push(custom(2, 3, data));
+    }
+
+    // header and device part as DeviceInfo.def and DeviceInfo.initDevice read them, with the
+    // components of the controller (Components.record)
     static byte[] record(Ctrl k) {
         byte[] model = k.model.getBytes(), name = k.name.getBytes();
-        int d = 16, comps = 0, size = 0, texts = d + 24 + comps * size;
-        return new Out().n(0, 1).n(1, 1).n(200, 2).n(k.uid, 4).n(texts + model.length + name.length - d, 4).n(d, 2).n(0, 2)
+        List<byte[]> comps = new Components(k).record();
+        int d = 16, size = Components.STRIDE, texts = d + 24 + comps.size() * size;
+        Out o = new Out().n(0, 1).n(1, 1).n(200, 2).n(k.uid, 4).n(texts + model.length + name.length - d, 4).n(d, 2).n(0, 2)
                 .n(k.id, 4).n(ipv4(k.ip), 4).n(k.port, 2).n(0, 2).n(k.flags, 1).n(0, 1)
-                .n(model.length, 2).n(texts, 2).n(name.length, 2).n(texts + model.length, 2).n(comps, 1).n(size, 1)
-                .b(model).b(name).toByteArray();
+                .n(model.length, 2).n(texts, 2).n(name.length, 2).n(texts + model.length, 2).n(comps.size(), 1).n(size, 1);
+        comps.forEach(o::b);
+        return o.b(model).b(name).toByteArray();
     }
 
     // 0x04: "agentIp,deviceId,date,index,severity,type,time,description" from offset 16

@@ -109,6 +109,7 @@ public class EvtPane extends JComponent implements EventFilter
 
         evtTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
         evtTable.setPreferredScrollableViewportSize(new Dimension(540, 160));
+        evtTable.setFillsViewportHeight(true);  // the popup also opens below the rows, or on an empty table
         evtTable.addMouseListener(new EvtPane_evtTable_mouseAdapter(this));
         EvtRenderer renderer = new EvtRenderer();
         for (int i = 0; i < model.getColumnCount(); i++)

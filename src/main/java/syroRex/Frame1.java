@@ -3346,10 +3346,13 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
 		}
 		List encrypterSyncList = Collections.synchronizedList(encrypterList);
 		Vector uid_encryptStringVec = new Vector();
+		int k = 0; // one answer per device asked; devices without a valid ip or id were not asked
 		for(int i=0; i<devList.size(); i++){
 			Encrypter enc = null;
 			byte[] bdata = null;
-			if((bdata = ((Encrypter)encrypterSyncList.get(i)).getData()) == null)
+			if(verifyIp(devList.get(i).ip) && devList.get(i).deviceID != -1)
+				bdata = ((Encrypter)encrypterSyncList.get(k++)).getData();
+			if(bdata == null)
 				uid_encryptStringVec.addElement(""+((DeviceInfo)devList.get(i)).uid+":"+"");
 			else
 				uid_encryptStringVec.addElement(""+((DeviceInfo)devList.get(i)).uid+":"+new String(bdata));

@@ -599,9 +599,9 @@ public class PoolPanel extends IftAreaPanel implements regObserver {
 		setEvtValue(poolEvtCount[0], poolEvtCount[1], poolEvtCount[2],
 				poolEvtCount[3]);
 
-		// Registers this panel as an observer on every device of the pool on each refresh.
-		// updateNotify reacts only to uids found in devList, which is built from the tree
-		// selection when the popup menu item fires, not from this deviceSet.
+		// Registers this panel as an observer on every device of the pool on each refresh, and
+		// keeps them in devList, the list updateNotify checks (the popup action replaces it).
+		devList = deviceSet;
 		for (DeviceInfo device : (ArrayList<DeviceInfo>) deviceSet) {
 			device.register(this);
 		}

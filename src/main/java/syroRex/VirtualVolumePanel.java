@@ -152,9 +152,9 @@ public class VirtualVolumePanel extends IftAreaPanel implements regObserver {
 	}
 
 	/**
-	 * Redraws only when the uid belongs to a device in devList, the list captured from the tree
-	 * selection when the detail menu item last fired. A uid that matches several entries refreshes
-	 * once per match.
+	 * Redraws only when the uid belongs to a device in devList, the devices of the last refresh
+	 * (or the tree selection when the detail menu item last fired). A uid that matches several
+	 * entries refreshes once per match.
 	 */
 	public void updateNotify(int uid) {
 		for (DeviceInfo devInfo : devList) {
@@ -425,7 +425,9 @@ public class VirtualVolumePanel extends IftAreaPanel implements regObserver {
 		int[] eventCounters = evtPane.showVirtualVolumeEvents(virVolDevList, bat);
 		setEvtValue(eventCounters[0], eventCounters[1], eventCounters[2], eventCounters[3]);
 
-		// Registering each device lets a later change on it reach updateNotify.
+		// Registering each device, and keeping them in devList, lets a later change on it reach
+		// updateNotify.
+		devList = virVolDevList;
 		for (DeviceInfo dev : (ArrayList<DeviceInfo>) virVolDevList) {
 			dev.register(this);
 		}

@@ -538,7 +538,7 @@ public class DeviceInfo extends EIObject{
 			Iterator iterator = regObsers.iterator();
 			while(iterator.hasNext()){
 				regObserver observer = (regObserver)iterator.next();
-				observer.updateNotify(deviceID);
+				observer.updateNotify(uid);
 			}
 		}
 		status  = ( getErrorCount() > 0 ) ? STATUS_FAIL : STATUS_OK;
@@ -653,7 +653,7 @@ public class DeviceInfo extends EIObject{
 	}
 
 	public int[] getComponentStatus( int type ){
-		return (((int[])infoComponent.get(type)) == null ? new int[8] : ((int[])infoComponent.get(type)));
+		return (((int[])infoComponent.get(type)) == null ? new int[9] : ((int[])infoComponent.get(type)));
 	}
 	
 	public synchronized String getIpString(){

@@ -448,7 +448,8 @@ public class DialogCentralMgrLaunch extends IftPopUpWindow
             if(col == 0 && row != -1)
             {
                 // Ticking an unticked row first sets type to that row's series. If any ticked row
-                // is of another series, a warning is shown and the tick is refused.
+                // is of another series, a warning is shown, the tick is refused and type goes back
+                // to the series of the ticked rows.
                 ticked = Boolean.valueOf(jTable1.getValueAt(row,col).toString()).booleanValue();
                 if(col == 0 && row != -1) {
                 	 try
@@ -484,6 +485,7 @@ public class DialogCentralMgrLaunch extends IftPopUpWindow
 		                                     if(type != stype) {
 												JOptionPane.showMessageDialog(parent, parent.loadCustomTextMsg("DifferentSeriesCMWarning"), "", JOptionPane.WARNING_MESSAGE);
 												jTable1.setEditingColumn(2);
+												type = stype;
 												return;
 		                                     }
 		                             	}

@@ -169,7 +169,7 @@ public class DialogPlugin extends IftPopUpWindow
     String selectedItem= (String)jComboBoxProgram.getSelectedItem();
     // rc 0 means the plugin was created. Any other value is shown as an error and the dialog stays
     // open for another try.
-    int rc = m_manager.getConnectHandler().createPlugin( desc, pluginLabel, selectedItem );
+    int rc = m_manager.getConnectHandler().createPlugin( pluginLabel, desc, selectedItem );
     if( rc != 0 )
     {
       // 에러 메시지

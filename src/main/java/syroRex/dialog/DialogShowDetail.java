@@ -658,6 +658,8 @@ public class DialogShowDetail extends IftPopUpWindow {
             jTable1.setRowSelectionAllowed(true);
 
             jScrollPane1.setViewportView(jTable1);
+            jTable1.getTableHeader().setDefaultRenderer(renderer);
+            jTable1.getTableHeader().addMouseListener(new HeaderListener(jTable1.getTableHeader(), renderer));
 			// Only the all-disk view colors the status column. The unassigned view keeps the
 			// default renderer.
 			if(table == 1 && this.row == 2)

@@ -78,6 +78,8 @@ public class DialogTelephone extends IftPopUpWindow {
 	public DialogTelephone(Frame1 parent, String title, int module, int action, String value, String severity) {
 		super(parent, title, true);
 		this.parent = parent;
+		// jbInit lays out the pager or fax fields by m_module, so it is set first.
+		m_module = module;
 
 		try {
 			jbInit();
@@ -87,7 +89,6 @@ public class DialogTelephone extends IftPopUpWindow {
 
 		// jbInit clears the title, so it is set again here.
 		this.setTitle(title);
-		m_module = module;
 		m_action = action;
 		// The empty first entry means no outside line; the digits 0 to 9 follow it.
 		jComboOutside.addItem(new String(""));

@@ -268,6 +268,9 @@ public class DlgDiscoveryRange
   				m_check=false;
   				break;
           }
+  			// the first differing byte decides, so 127.0.0.200 to 127.0.1.5 is in order
+  			if((byte1[i]&0xff)<(byte2[i]&0xff))
+  				break;
       }
   		if(!m_check)
           	JOptionPane.showMessageDialog(this, m_topFrame.loadCustomTextMsg("dlgAutoDiscovery_IpRangeErr"),

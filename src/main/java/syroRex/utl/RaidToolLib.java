@@ -1,15 +1,21 @@
 package syroRex.utl;
 
+import java.awt.Frame;
 import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import autoraidclass.Agent;
 import autoraidclass.Device;
+import autoraidclass.data.DataManager;
 import autoraidclass.data.Disk;
 import autoraidclass.data.LogicalDrive;
 import autoraidclass.data.LogicalVolume;
 import autoraidclass.data.filterObject;
 import autoraidclass.data.lunObject;
 
+import syroRex.Frame1;
 import syroRex.data.DeviceInfo;
 
 /**
@@ -35,8 +41,8 @@ public class RaidToolLib
 
     /**
      * The drive status codes the detail dialog colours (DiskColorRenderer): 0x3f an empty slot,
-     * 255 no drive, 3 and 9 drives in no logical drive (the "unassigned" view), 128 to 142 drives
-     * busy with a background job, 64 and above failed. Any other drive is good: "On-line" when it
+     * 255 no drive, 3 a local spare (of its logical drive) and 9 a global spare (the summary's
+     * "Spare Disk" view), 128 to 142 drives busy with a background job, 64 and above failed. Any other drive is good: "On-line" when it
      * belongs to a logical drive, else "Good".
      */
     public static String getDriveStatus(DeviceInfo deviceInfo, Disk disk)
@@ -46,8 +52,10 @@ public class RaidToolLib
             return "Empty";
         if (status == 255)
             return "Absent";
-        if (status == 3 || status == 9)
-            return "Unassigned";
+        if (status == 3)
+            return "Local Spare";
+        if (status == 9)
+            return "Global Spare";
         if (status >= 128 && status <= 142)
             return "Busy";
         if (status >= 64)
@@ -196,24 +204,73 @@ public class RaidToolLib
     }
 
     /**
-     * The device with this uid and id behind the in-band agent at agentIp. The agent is tried
-     * without SSL and then with it, as Frame1's rescan does; user and password are not used by
-     * the agent login.
+     * The device with this uid and id behind the in-band agent at agentIp: made from the
+     * controller's record when the server manager holds one (see record), else from the agent,
+     * tried without SSL and then with it, as Frame1's rescan does; user and password are not used
+     * by the agent login.
      */
     public static Device getDevice(String agentIp, int uid, int deviceId, String user,
             String password)
     {
-        return new Device(connect(agentIp), uid, deviceId);
+        DeviceInfo info = record(agentIp, deviceId);
+        return info != null ? device(agentIp, info) : new Device(connect(agentIp), uid, deviceId);
     }
 
     /**
-     * The device with this uid behind the agent at agentIp (device id 0). ctlrIp and name only
-     * name the controller; the password is not used by the agent login.
+     * The device with this uid behind the agent at agentIp (device id 0), or made from the record
+     * of the first controller at ctlrIp. ctlrIp and name only name the controller; the password
+     * is not used by the agent login.
      */
     public static Device getDevice(String agentIp, String ctlrIp, String password, int uid,
             String name)
     {
-        return new Device(connect(agentIp), uid, 0);
+        DeviceInfo info = record(ctlrIp, -1);
+        return info != null ? device(agentIp, info) : new Device(connect(agentIp), uid, 0);
+    }
+
+    /**
+     * The record of the controller at ip (with this device id, any when -1) that the server
+     * manager of the newest main window holds, or null.
+     */
+    static DeviceInfo record(String ip, int deviceId)
+    {
+        Frame[] frames = Frame.getFrames();
+        for (int i = frames.length - 1; i >= 0; i--)
+        {
+            if (!(frames[i] instanceof Frame1) || ((Frame1) frames[i]).svrMgr == null)
+                continue;
+            Frame1 f = (Frame1) frames[i];
+            List ctlrs = f.svrMgr.getAllActivedCtlrObj(
+                (DefaultMutableTreeNode) f.getTreeObject().getModel().getRoot());
+            for (int j = 0; j < ctlrs.size(); j++)
+            {
+                DeviceInfo info = (DeviceInfo) ctlrs.get(j);
+                if (info.ip.equals(ip) && (deviceId == -1 || info.deviceID == deviceId))
+                    return info;
+            }
+            return null;
+        }
+        return null;
+    }
+
+    /**
+     * The device as the server that watches the controller reports it: its channels, drives,
+     * logical drives and volumes with their partitions, and host LUN maps are the record's. Its
+     * agent is not logged in; it is down while the record says the controller is disconnected.
+     */
+    static Device device(String agentIp, DeviceInfo info)
+    {
+        Agent agent = new Agent(agentIp, AGENT_PORT, (byte) 4, info.useSSL);
+        agent.IO_DOWN = info.status == DeviceInfo.STATUS_DISCONNECT;
+        Device dev = new Device(agent, info.uid, info.deviceID);
+        dev.modelName = info.modelName;
+        dev.dataManager.setEIObjects(DataManager.CHANNEL, info.getChannels());
+        dev.dataManager.setEIObjects(DataManager.DISK, info.getDisks());
+        dev.dataManager.setEIObjects(DataManager.LOGICAL_DRIVE, info.getLDs());
+        dev.dataManager.setEIObjects(DataManager.LOGICAL_VOLUME, info.getLVs());
+        dev.dataManager.setEIObjects(DataManager.HOST_LUN_MAP, info.getLuns());
+        dev.dataManager.setEIObjects(DataManager.LUN_FILTER, info.getFilters());
+        return dev;
     }
 
     /**
