@@ -81,7 +81,6 @@ class Components {
                     case "empty" -> EMPTY;
                     default -> throw new IllegalArgumentException("state good, spare, failed or empty");
                 };
-                if (Integer.parseInt(f[7]) > 255) throw new IllegalArgumentException("speed up to 255 MB/s (one byte)");
                 dsks.add(new Dsk(Integer.parseInt(f[1]), Integer.parseInt(f[2]), Integer.parseInt(f[3]),
                         status == EMPTY ? 0 : Long.parseLong(f[4]), id(f[5]), status, Integer.parseInt(f[7]), f[8]));
             }
@@ -159,10 +158,11 @@ class Components {
         return p;
     }
 
-    // use flags of a partition: 0x10 a LUN maps it, 0x20 it is part of an LV (an LD's partition 0)
+    // use flags of a partition: 0x10 a LUN maps it, 0x20 it is part of an LV or a pool (an LD's partition 0)
     int use(Vol v, int part) {
         int flags = luns.stream().anyMatch(l -> l.vol() == v.id() && l.part() == part) ? 0x10 : 0;
         if (v.raid() >= 0 && part == 0 && lvs.stream().anyMatch(lv -> contains(lv.lds(), v.id()))) flags |= 0x20;
+        if (v.raid() >= 0 && part == 0 && pools.stream().anyMatch(p -> contains(p.lds(), v.id()))) flags |= 0x20;
         return flags;
     }
 
@@ -192,7 +192,8 @@ class Components {
         c.add(comp(202).n(dsks.size(), 2).n(count(FAILED), 2).n(count(LOCAL_SPARE), 2).n(count(GLOBAL_SPARE), 2).n(count(EMPTY), 2));
         c.add(comp(203).n(lds.size(), 2).n(lds.stream().filter(v -> state(v) != 0).count(), 2));
         c.add(comp(208).n((features.contains("redundant") ? 1 : 0), 1));
-        c.add(comp(211).n(luns.stream().filter(l -> l.host().isEmpty()).count(), 2).n(luns.stream().filter(l -> !l.host().isEmpty()).count(), 2));
+        c.add(comp(211).n(luns.stream().filter(l -> l.host().isEmpty()).count(), 2).n(luns.stream().filter(l -> !l.host().isEmpty()).count()
+                + vvols.stream().filter(v -> v.map().length == 3).count(), 2));      // filters: also those of mapped virtual volumes
         c.add(comp(215).n(dsks.stream().mapToLong(Dsk::mb).sum(), 4));
         c.add(comp(216).n(lds.stream().flatMap(v -> members(v).stream()).mapToLong(Dsk::mb).sum(), 4));
         c.add(comp(217).n(1 + encls.size(), 4));

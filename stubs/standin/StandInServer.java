@@ -557,9 +557,10 @@ public class StandInServer {
     static boolean inRange(String ip, String ranges) {
         for (String r : ranges.split(",")) {
             String[] ft = r.trim().split("[:\r]");
-            try {
-                long v = ipv4(ip) & 0xFFFFFFFFL;
-                if (ft.length == 2 && v >= (ipv4(ft[0]) & 0xFFFFFFFFL) && v <= (ipv4(ft[1]) & 0xFFFFFFFFL)) return true;
+            try {   // compared in address order, a.b.c.d as a big-endian number
+                long v = Integer.reverseBytes(ipv4(ip)) & 0xFFFFFFFFL;
+                if (ft.length == 2 && v >= (Integer.reverseBytes(ipv4(ft[0])) & 0xFFFFFFFFL)
+                        && v <= (Integer.reverseBytes(ipv4(ft[1])) & 0xFFFFFFFFL)) return true;
             } catch (RuntimeException e) {
                 // not an IPv4 range
             }

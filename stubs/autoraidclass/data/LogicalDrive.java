@@ -5,6 +5,7 @@ import autoraidclass.Device;
 
 public class LogicalDrive extends LogicalMedia {
     public LogicalDrive(byte[] data, Device device) { super(data, device); }
+    public LogicalDrive(LogicalDrive m, Device device) { super(m, device); }
 
     public int getLogicalDriveID() { return id; }
     public String getLogicalDriveName() { return name; }

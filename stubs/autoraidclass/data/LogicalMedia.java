@@ -37,6 +37,21 @@ public class LogicalMedia {
         partitionName = new String[] { "" };
     }
 
+    /** A copy of m held by another device, with its own partition table. */
+    public LogicalMedia(LogicalMedia m, Device device) {
+        this.device = device;
+        id = m.id;
+        size = m.size;
+        status = m.status;
+        flags = m.flags;
+        raidLevel = m.raidLevel;
+        stripeIndex = m.stripeIndex;
+        name = m.name;
+        partitionData = new long[m.getPartitionCount()][];
+        for (int p = 0; p < partitionData.length; p++) partitionData[p] = m.partitionData[p].clone();
+        partitionName = m.partitionName.clone();
+    }
+
     public int getId() { return id; }
     public String getIdString() { return Integer.toHexString(id).toUpperCase(); }
     public long getSize() { return size; }

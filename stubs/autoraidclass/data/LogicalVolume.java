@@ -6,4 +6,5 @@ import autoraidclass.Device;
 
 public class LogicalVolume extends LogicalMedia {
     public LogicalVolume(byte[] data, Device device) { super(data, device); }
+    public LogicalVolume(LogicalVolume m, Device device) { super(m, device); }
 }

@@ -360,6 +360,7 @@ public class EvtPane extends JComponent implements EventFilter
             {
                 model.addEvent(row);
                 applySort();
+                refreshOwner();     // the summary holding this pane recounts its events
             }
         });
     }

@@ -3346,13 +3346,10 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
 		}
 		List encrypterSyncList = Collections.synchronizedList(encrypterList);
 		Vector uid_encryptStringVec = new Vector();
-		int k = 0; // one answer per device asked; devices without a valid ip or id were not asked
 		for(int i=0; i<devList.size(); i++){
 			Encrypter enc = null;
 			byte[] bdata = null;
-			if(verifyIp(devList.get(i).ip) && devList.get(i).deviceID != -1)
-				bdata = ((Encrypter)encrypterSyncList.get(k++)).getData();
-			if(bdata == null)
+			if((bdata = ((Encrypter)encrypterSyncList.get(i)).getData()) == null)
 				uid_encryptStringVec.addElement(""+((DeviceInfo)devList.get(i)).uid+":"+"");
 			else
 				uid_encryptStringVec.addElement(""+((DeviceInfo)devList.get(i)).uid+":"+new String(bdata));
@@ -6039,8 +6036,9 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
 			 public Object construct() {
 				 // Wait until the modal dialog is actually showing before doing the work. Without
 				 // this, setVisible(false) could run before setVisible(true), and the modal dialog
-				 // would then block with nobody left to hide it.
-				 while (!loadingDlg.isVisible()) {}
+				 // would then block with nobody left to hide it. The yield makes each turn read the
+				 // flag again; an empty loop may be compiled to read it only once and spin forever.
+				 while (!loadingDlg.isVisible()) { Thread.yield(); }
 				 svrMgr.eventRegistry();
 				 loadingDlg.setVisible(false);
 				 return this;

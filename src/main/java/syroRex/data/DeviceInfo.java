@@ -538,7 +538,7 @@ public class DeviceInfo extends EIObject{
 			Iterator iterator = regObsers.iterator();
 			while(iterator.hasNext()){
 				regObserver observer = (regObserver)iterator.next();
-				observer.updateNotify(uid);
+				observer.updateNotify(deviceID);
 			}
 		}
 		status  = ( getErrorCount() > 0 ) ? STATUS_FAIL : STATUS_OK;

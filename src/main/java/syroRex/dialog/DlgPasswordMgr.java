@@ -330,6 +330,7 @@ public class DlgPasswordMgr extends IftPopUpWindow{
 			jPanelBorder2.setLayout(new GridBagLayout());
 			jPanelBorder2.add(jLabel, gridBagConstraints4);
 			jPanelBorder2.add(getJScrollPane(), gridBagConstraints8);
+			jPanelBorder2.add(jLabelNote, gridBagConstraints6);
 			jPanelBorder2.setBackground(IftUiInit.areaBackgroundColor);
 		}
 		return jPanelBorder2;

@@ -2,6 +2,7 @@ package syroRex.utl;
 
 import java.awt.Frame;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -229,8 +230,8 @@ public class RaidToolLib
     }
 
     /**
-     * The record of the controller at ip (with this device id, any when -1) that the server
-     * manager of the newest main window holds, or null.
+     * The record of the controller at ip, its agent's address or one of its own (with this
+     * device id, any when -1), that the server manager of the newest main window holds, or null.
      */
     static DeviceInfo record(String ip, int deviceId)
     {
@@ -245,7 +246,8 @@ public class RaidToolLib
             for (int j = 0; j < ctlrs.size(); j++)
             {
                 DeviceInfo info = (DeviceInfo) ctlrs.get(j);
-                if (info.ip.equals(ip) && (deviceId == -1 || info.deviceID == deviceId))
+                if ((info.ip.equals(ip) || Arrays.asList(info.getIpString().split(",")).contains(ip))
+                    && (deviceId == -1 || info.deviceID == deviceId))
                     return info;
             }
             return null;
@@ -254,9 +256,10 @@ public class RaidToolLib
     }
 
     /**
-     * The device as the server that watches the controller reports it: its channels, drives,
-     * logical drives and volumes with their partitions, and host LUN maps are the record's. Its
-     * agent is not logged in; it is down while the record says the controller is disconnected.
+     * The device as the server that watches the controller reports it: its channels, drives and
+     * host LUN maps are the record's, its logical drives and volumes copies of the record's (the
+     * device keeps their partitions' use flags in step with its own lists). Its agent is not
+     * logged in; it is down while the record says the controller is disconnected.
      */
     static Device device(String agentIp, DeviceInfo info)
     {
@@ -264,10 +267,15 @@ public class RaidToolLib
         agent.IO_DOWN = info.status == DeviceInfo.STATUS_DISCONNECT;
         Device dev = new Device(agent, info.uid, info.deviceID);
         dev.modelName = info.modelName;
+        ArrayList lds = new ArrayList(), lvs = new ArrayList();
+        for (int i = 0; i < info.getLDs().size(); i++)
+            lds.add(new LogicalDrive((LogicalDrive) info.getLDs().get(i), dev));
+        for (int i = 0; i < info.getLVs().size(); i++)
+            lvs.add(new LogicalVolume((LogicalVolume) info.getLVs().get(i), dev));
         dev.dataManager.setEIObjects(DataManager.CHANNEL, info.getChannels());
         dev.dataManager.setEIObjects(DataManager.DISK, info.getDisks());
-        dev.dataManager.setEIObjects(DataManager.LOGICAL_DRIVE, info.getLDs());
-        dev.dataManager.setEIObjects(DataManager.LOGICAL_VOLUME, info.getLVs());
+        dev.dataManager.setEIObjects(DataManager.LOGICAL_DRIVE, lds);
+        dev.dataManager.setEIObjects(DataManager.LOGICAL_VOLUME, lvs);
         dev.dataManager.setEIObjects(DataManager.HOST_LUN_MAP, info.getLuns());
         dev.dataManager.setEIObjects(DataManager.LUN_FILTER, info.getFilters());
         return dev;
