@@ -7,8 +7,13 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import syroRex.dialog.DialogConnect;
@@ -153,5 +158,49 @@ public class Fixture {
             Thread.sleep(100);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Waits for a shown dialog of this class, or holding a component of this class. */
+    static Window shownDialog(Class<?> c) throws Exception {
+        Window[] w = new Window[1];
+        Fixture.waitFor(() -> {
+            for (Window k : Window.getWindows())
+                if (k.isShowing() && (c.isInstance(k) || k instanceof JDialog
+                        && Arrays.stream(((JDialog) k).getContentPane().getComponents()).anyMatch(c::isInstance)))
+                    return (w[0] = k) != null;
+            return false;
+        });
+        return w[0];
+    }
+
+    /** Types the texts into the window's text fields, in their order. */
+    static void fill(Container c, String... texts) throws Exception {
+        List<JTextField> fields = new ArrayList<>();
+        collect(c, fields);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < texts.length; i++)
+                fields.get(i).setText(texts[i]);
+        });
+    }
+
+    static void collect(Component c, List<JTextField> fields) {
+        if (c instanceof JTextField)
+            fields.add((JTextField) c);
+        if (c instanceof Container)
+            for (Component k : ((Container) c).getComponents())
+                collect(k, fields);
+    }
+
+    /** The first component of this type inside c, or null. */
+    static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c))
+            return type.cast(c);
+        if (c instanceof Container)
+            for (Component k : ((Container) c).getComponents()) {
+                T t = find(k, type);
+                if (t != null)
+                    return t;
+            }
+        return null;
     }
 }

@@ -293,7 +293,7 @@ public class GroupsTest {
         JTextField[] t = new JTextField[1];
         Fixture.waitFor(() -> {
             for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && (t[0] = find(w, JTextField.class)) != null)
+                if (w instanceof JDialog && w.isShowing() && (t[0] = Fixture.find(w, JTextField.class)) != null)
                     return true;
             return false;
         });
@@ -339,7 +339,7 @@ public class GroupsTest {
     }
 
     static JTable table() {
-        return find(window(DlgPasswordMgr.class), JTable.class);
+        return Fixture.find(window(DlgPasswordMgr.class), JTable.class);
     }
 
     static int rowOf(JTable t, String model) {
@@ -373,22 +373,10 @@ public class GroupsTest {
         return null;
     }
 
-    static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c))
-            return type.cast(c);
-        if (c instanceof Container)
-            for (Component k : ((Container) c).getComponents()) {
-                T t = find(k, type);
-                if (t != null)
-                    return t;
-            }
-        return null;
-    }
-
     static void closeHelp() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             for (Window w : Window.getWindows())
-                if (find(w, JHelpContentViewer.class) != null)
+                if (Fixture.find(w, JHelpContentViewer.class) != null)
                     w.dispose();
         });
     }
@@ -396,7 +384,7 @@ public class GroupsTest {
     // the page a help viewer now showing displays
     static String helpPage() {
         for (Window w : Window.getWindows()) {
-            JHelpContentViewer v = w.isShowing() ? find(w, JHelpContentViewer.class) : null;
+            JHelpContentViewer v = w.isShowing() ? Fixture.find(w, JHelpContentViewer.class) : null;
             if (v != null && v.getCurrentURL() != null)
                 return v.getCurrentURL().toString();
         }

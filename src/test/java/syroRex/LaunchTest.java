@@ -229,7 +229,7 @@ public class LaunchTest {
     static JPasswordField field() {
         for (Window w : Window.getWindows())
             if (w.isShowing()) {
-                JPasswordField p = find(w, JPasswordField.class);
+                JPasswordField p = Fixture.find(w, JPasswordField.class);
                 if (p != null)
                     return p;
             }
@@ -245,7 +245,7 @@ public class LaunchTest {
 
     /** A mouse click on the tick box of the row of that controller, as the user ticks it. */
     static void tick(String name) throws Exception {
-        JTable t = find(dialog(), JTable.class);
+        JTable t = Fixture.find(dialog(), JTable.class);
         Fixture.waitFor(() -> t.isShowing() && t.getWidth() > 0);
         java.awt.Point p = new java.awt.Point();
         SwingUtilities.invokeAndWait(() -> {
@@ -260,18 +260,6 @@ public class LaunchTest {
         robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
         Thread.sleep(500);
-    }
-
-    static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c))
-            return type.cast(c);
-        if (c instanceof Container)
-            for (Component k : ((Container) c).getComponents()) {
-                T t = find(k, type);
-                if (t != null)
-                    return t;
-            }
-        return null;
     }
 
     static String out() {

@@ -45,8 +45,8 @@ public class NotificationTest {
         // a double-click on the password row asks twice through DialogPassword
         SwingUtilities.invokeLater(() -> p.jTableConf.getModel().setValueAt("", pw, 1));
         for (int i = 0; i < 2; i++) {
-            Window d = shownDialog(DialogPassword.class);
-            fill(d, "s3cret");
+            Window d = Fixture.shownDialog(DialogPassword.class);
+            Fixture.fill(d, "s3cret");
             Fixture.click(d, f.loadCustomTextMsg("dlgOk"));
         }
         Fixture.waitFor(() -> "******".equals(p.jTableConf.getValueAt(pw, 1)));
@@ -62,13 +62,13 @@ public class NotificationTest {
         Frame1 f = connected();
         UtlPanel p = open(f, FAX);
         SwingUtilities.invokeLater(p.jMenuItemAddRecv::doClick);   // popup Add
-        Window d = shownDialog(DialogTelephone.class);
-        fill(d, "5550100");
+        Window d = Fixture.shownDialog(DialogTelephone.class);
+        Fixture.fill(d, "5550100");
         Fixture.click(d, f.loadCustomTextMsg("dlgActionAdd"));
         Fixture.waitFor(() -> p.jTableRecv.getRowCount() == 1);
         press(p.jTableRecv, 0, MouseEvent.BUTTON1, 2);              // double-click edits
-        d = shownDialog(DialogTelephone.class);
-        fill(d, "5550111");
+        d = Fixture.shownDialog(DialogTelephone.class);
+        Fixture.fill(d, "5550111");
         Fixture.click(d, f.loadCustomTextMsg("dlgActionAdd"));
         Fixture.waitFor(() -> "5550111".equals(p.jTableRecv.getValueAt(0, 1)));
         assertEquals("5550111,1", f.svrMgr.getModuleVarValue(FAX, "FAX_RECIPIENT1"));
@@ -83,8 +83,8 @@ public class NotificationTest {
         Frame1 f = connected();
         UtlPanel p = open(f, PAGER);
         SwingUtilities.invokeLater(p.jMenuItemAddRecv::doClick);
-        Window d = shownDialog(DialogTelephone.class);
-        fill(d, "5550100", "42");                                  // number, message id
+        Window d = Fixture.shownDialog(DialogTelephone.class);
+        Fixture.fill(d, "5550100", "42");                                  // number, message id
         Fixture.click(d, f.loadCustomTextMsg("dlgActionAdd"));
         Fixture.waitFor(() -> p.jTableRecv.getRowCount() == 1);
         assertEquals("5550100#42#,1", f.svrMgr.getModuleVarValue(PAGER, "PAGER_RECIPIENT1"));
@@ -114,8 +114,8 @@ public class NotificationTest {
         Frame1 f = connected();
         UtlPanel p = open(f, EMAIL);
         SwingUtilities.invokeLater(p.jMenuItemAddRecv::doClick);
-        Window d = shownDialog(DialogRecipient.class);
-        fill(d, "bob.example.com");
+        Window d = Fixture.shownDialog(DialogRecipient.class);
+        Fixture.fill(d, "bob.example.com");
         Fixture.click(d, f.loadCustomTextMsg("dlgActionAdd"));
         String msg = f.loadCustomTextMsg("msgInvalidEmail");
         Fixture.waitFor(() -> Fixture.shown(msg.substring(msg.indexOf(',') + 1)));
@@ -161,8 +161,8 @@ public class NotificationTest {
     public void manuallyAddedAgentAppearsInTheTree() throws Exception {
         Frame1 f = connected("controller = 4, 127.0.0.21, 0x3E4F01, 58632, 0, RS-2024, Archive");
         SwingUtilities.invokeLater(f.jMenuFileAdd::doClick);
-        Window d = shownDialog(DialogRecipient.class);
-        fill(d, "127.0.0.21");
+        Window d = Fixture.shownDialog(DialogRecipient.class);
+        Fixture.fill(d, "127.0.0.21");
         Fixture.click(d, f.loadCustomTextMsg("dlgActionAdd"));
         Fixture.waitFor(() -> Fixture.find(f, "Archive") != null);
         assertEquals("127.0.0.21", f.svrMgr.getModuleVarValue(0, "AGENT_ADDR3"));
@@ -187,8 +187,8 @@ public class NotificationTest {
         Frame1 f = connected("controller = 4, 127.0.1.2, 0x3E4F01, 58632, 0, RS-2024, Archive",
                 "findable = 127.0.2.1");
         SwingUtilities.invokeLater(f.jMenuFileAutoDiscovery::doClick);
-        Window d = shownDialog(DlgDiscoveryRange.class);
-        fill(d, "127.0.0.200", "127.0.1.5");                        // from, to
+        Window d = Fixture.shownDialog(DlgDiscoveryRange.class);
+        Fixture.fill(d, "127.0.0.200", "127.0.1.5");                        // from, to
         Fixture.click(d, f.loadCustomTextMsg("dlgStart"));
         Fixture.waitFor(() -> Fixture.find(f, "Archive") != null);
         assertEquals("127.0.0.200:127.0.1.5", f.svrMgr.getModuleVarValue(10, "AUTODISCOVERY_RANGE"));
@@ -247,35 +247,5 @@ public class NotificationTest {
                         button == MouseEvent.BUTTON3, button));
         });
         Fixture.waitFor(f.jPopupNavMenu::isShowing);
-    }
-
-    /** Waits for a shown dialog of this class. */
-    static Window shownDialog(Class<?> c) throws Exception {
-        Window[] w = new Window[1];
-        Fixture.waitFor(() -> {
-            for (Window k : Window.getWindows())
-                if (k.isShowing() && c.isInstance(k))
-                    return (w[0] = k) != null;
-            return false;
-        });
-        return w[0];
-    }
-
-    /** Types the texts into the window's text fields, in their order. */
-    static void fill(Container c, String... texts) throws Exception {
-        List<JTextField> fields = new ArrayList<>();
-        collect(c, fields);
-        SwingUtilities.invokeAndWait(() -> {
-            for (int i = 0; i < texts.length; i++)
-                fields.get(i).setText(texts[i]);
-        });
-    }
-
-    static void collect(Component c, List<JTextField> fields) {
-        if (c instanceof JTextField)
-            fields.add((JTextField) c);
-        if (c instanceof Container)
-            for (Component k : ((Container) c).getComponents())
-                collect(k, fields);
     }
 }

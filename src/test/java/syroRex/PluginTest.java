@@ -29,8 +29,8 @@ public class PluginTest {
         Frame1 f = connect();
         PluginPanel p = open(f);
         SwingUtilities.invokeLater(p.jButtonCreatePluginDlg::doClick);
-        Window d = shownDialog(DialogPlugin.class);
-        fill(d, "Mail alert", "mail1");          // description, label; the first program offered stays chosen
+        Window d = Fixture.shownDialog(DialogPlugin.class);
+        Fixture.fill(d, "Mail alert", "mail1");          // description, label; the first program offered stays chosen
         Fixture.click(d, f.loadCustomTextMsg("buttonCreatePlugin"));
         Fixture.waitFor(() -> p.jComboBoxPlugin.getItemCount() == 1);
         open(f);                                 // read again from the server
@@ -46,7 +46,7 @@ public class PluginTest {
         f.svrMgr.getConnectHandler().createPlugin("sms1", "SMS gateway", "sms-gateway.py");
         PluginPanel p = open(f);
         SwingUtilities.invokeLater(p.jButtonDelPlugin::doClick);     // the first plugin is selected
-        Fixture.click(shownDialog(JOptionPane.class), UIManager.getString("OptionPane.yesButtonText"));
+        Fixture.click(Fixture.shownDialog(JOptionPane.class), UIManager.getString("OptionPane.yesButtonText"));
         Fixture.waitFor(() -> p.jComboBoxPlugin.getItemCount() == 1);
         assertEquals("SMS gateway", p.jComboBoxPlugin.getSelectedItem());
         assertEquals(Arrays.asList("sms1"), labels(f));
@@ -84,8 +84,8 @@ public class PluginTest {
         Frame1 f = connect();
         PluginPanel p = open(f);
         SwingUtilities.invokeLater(p.jButtonCreatePluginDlg::doClick);
-        Window d = shownDialog(DialogPlugin.class);
-        fill(d, "Mail alert", "a=b");
+        Window d = Fixture.shownDialog(DialogPlugin.class);
+        Fixture.fill(d, "Mail alert", "a=b");
         Fixture.click(d, f.loadCustomTextMsg("buttonCreatePlugin"));
         String msg = f.loadCustomTextMsg("msgPluginLabelInvalid");
         Fixture.waitFor(() -> Fixture.shown(msg.substring(msg.indexOf(',') + 1)));
@@ -118,44 +118,13 @@ public class PluginTest {
     static void addReceiver(PluginPanel p, AbstractButton via, String receiver) throws Exception {
         int rows = p.jTablePluginRecv.getRowCount();
         SwingUtilities.invokeLater(via::doClick);
-        Window d = shownDialog(JOptionPane.class);
-        fill(d, receiver);
+        Window d = Fixture.shownDialog(JOptionPane.class);
+        Fixture.fill(d, receiver);
         Fixture.click(d, UIManager.getString("OptionPane.okButtonText"));
         Fixture.waitFor(() -> p.jTablePluginRecv.getRowCount() == rows + 1);
     }
 
     static List<?> labels(Frame1 f) {
         return (List<?>) f.svrMgr.getConnectHandler().getAllPluginInformation().get(0);
-    }
-
-    /** Waits for a shown dialog of this class, or holding a component of this class. */
-    static Window shownDialog(Class<?> c) throws Exception {
-        Window[] w = new Window[1];
-        Fixture.waitFor(() -> {
-            for (Window k : Window.getWindows())
-                if (k.isShowing() && (c.isInstance(k) || k instanceof JDialog
-                        && Arrays.stream(((JDialog) k).getContentPane().getComponents()).anyMatch(c::isInstance)))
-                    return (w[0] = k) != null;
-            return false;
-        });
-        return w[0];
-    }
-
-    /** Types the texts into the window's text fields, in their order. */
-    static void fill(Container c, String... texts) throws Exception {
-        List<JTextField> fields = new ArrayList<>();
-        collect(c, fields);
-        SwingUtilities.invokeAndWait(() -> {
-            for (int i = 0; i < texts.length; i++)
-                fields.get(i).setText(texts[i]);
-        });
-    }
-
-    static void collect(Component c, List<JTextField> fields) {
-        if (c instanceof JTextField)
-            fields.add((JTextField) c);
-        if (c instanceof Container)
-            for (Component k : ((Container) c).getComponents())
-                collect(k, fields);
     }
 }
