@@ -1,6 +1,6 @@
-// Stand-in for the controller's device manager GUI (and the EonPath multipath manager, the same
-// main class in eonpath.jar), a host program that is not to be had. The client starts it in its own
-// JVM (Frame1.launchRAIDWatch) from the jar version.sets.ini names; this one prints the arguments
+// Stand-in for the controller's device manager GUI (and the multipath manager, the same main class
+// in eonpath.jar), a host program that is not to be had. The client starts it in its own JVM (the
+// device manager launch in Frame1) from the jar version.sets.ini names; this one prints the arguments
 // it was given and exits, so the client's log (StreamGobbler) shows them.
 package newraidmgr;
 
