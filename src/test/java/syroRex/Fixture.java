@@ -175,20 +175,29 @@ public class Fixture {
 
     /** Types the texts into the window's text fields, in their order. */
     static void fill(Container c, String... texts) throws Exception {
-        List<JTextField> fields = new ArrayList<>();
-        collect(c, fields);
+        List<JTextField> fields = all(c, JTextField.class, new ArrayList<>());
         SwingUtilities.invokeAndWait(() -> {
             for (int i = 0; i < texts.length; i++)
                 fields.get(i).setText(texts[i]);
         });
     }
 
-    static void collect(Component c, List<JTextField> fields) {
-        if (c instanceof JTextField)
-            fields.add((JTextField) c);
+    /** Every component of this type inside c, in their order, added to found. */
+    static <T> List<T> all(Component c, Class<T> type, List<T> found) {
+        if (type.isInstance(c))
+            found.add(type.cast(c));
         if (c instanceof Container)
             for (Component k : ((Container) c).getComponents())
-                collect(k, fields);
+                all(k, type, found);
+        return found;
+    }
+
+    /** The showing window of this type, or null. */
+    static <T> T shown(Class<T> type) {
+        for (Window w : Window.getWindows())
+            if (type.isInstance(w) && w.isShowing())
+                return type.cast(w);
+        return null;
     }
 
     /** The first component of this type inside c, or null. */

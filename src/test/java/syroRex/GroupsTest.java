@@ -178,7 +178,7 @@ public class GroupsTest {
         pw[2].setText("n3w-pass");
         Fixture.clickWhenShown(f.loadCustomTextMsg("dlgOk"));
         Fixture.waitFor(() -> "n3w-pass".equals(f.svrMgr.getProperty("AGENT_ADMIN_PASSWORD")));
-        SwingUtilities.invokeAndWait(() -> window(DlgPasswordMgr.class).dispose());
+        SwingUtilities.invokeAndWait(() -> Fixture.shown(DlgPasswordMgr.class).dispose());
 
         f.DisconnectNpcServer(false);
         assertFalse(Fixture.connect(f, "secret"));
@@ -196,18 +196,18 @@ public class GroupsTest {
         Rectangle cell = t.getCellRect(row, DlgPasswordMgr.CONTENT_PASSWORD_INDEX, true);
         SwingUtilities.invokeLater(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
                 InputEvent.BUTTON1_DOWN_MASK, cell.x + 5, cell.y + 5, 2, false, MouseEvent.BUTTON1)));
-        Fixture.waitFor(() -> window(DlgCustomizedPw.class) != null);
+        Fixture.waitFor(() -> Fixture.shown(DlgCustomizedPw.class) != null);
         passwordFields()[0].setText("ctl-pass");
         Fixture.clickWhenShown(f.loadCustomTextMsg("dlgOk"));
         String kept = f.loadCustomTextMsg("dlgPwMgrSubsystem_Table_Row_KeptPw_txt1");
         Fixture.waitFor(() -> kept.equals(t.getValueAt(row, DlgPasswordMgr.CONTENT_PASSWORD_INDEX)));
-        SwingUtilities.invokeAndWait(() -> window(DlgPasswordMgr.class).dispose());
+        SwingUtilities.invokeAndWait(() -> Fixture.shown(DlgPasswordMgr.class).dispose());
 
         openPasswordManager(f);                           // read back from the server (0x31)
         JTable t2 = table();
         assertEquals(kept, t2.getValueAt(rowOf(t2, "RS-1612"), DlgPasswordMgr.CONTENT_PASSWORD_INDEX));
         assertEquals("", t2.getValueAt(rowOf(t2, "RS-3016"), DlgPasswordMgr.CONTENT_PASSWORD_INDEX));
-        SwingUtilities.invokeAndWait(() -> window(DlgPasswordMgr.class).dispose());
+        SwingUtilities.invokeAndWait(() -> Fixture.shown(DlgPasswordMgr.class).dispose());
         f.dispose();
     }
 
@@ -235,7 +235,7 @@ public class GroupsTest {
 
     // OK on the password dialog shows this message and leaves the dialog open
     static void refusedWith(Frame1 f, String key) throws Exception {
-        SwingUtilities.invokeLater(Fixture.button(window(DlgPasswordSetting.class), f.loadCustomTextMsg("dlgOk"))::doClick);
+        SwingUtilities.invokeLater(Fixture.button(Fixture.shown(DlgPasswordSetting.class), f.loadCustomTextMsg("dlgOk"))::doClick);
         String msg = f.loadCustomTextMsg(key);
         Fixture.waitFor(() -> Fixture.shown(msg));
         for (Window w : Window.getWindows())
@@ -335,11 +335,11 @@ public class GroupsTest {
         for (Component c : f.jToolBar.getComponents())
             if (c instanceof AbstractButton && tip.equals(((JComponent) c).getToolTipText()))
                 SwingUtilities.invokeLater(((AbstractButton) c)::doClick);
-        Fixture.waitFor(() -> window(DlgPasswordMgr.class) != null);
+        Fixture.waitFor(() -> Fixture.shown(DlgPasswordMgr.class) != null);
     }
 
     static JTable table() {
-        return Fixture.find(window(DlgPasswordMgr.class), JTable.class);
+        return Fixture.find(Fixture.shown(DlgPasswordMgr.class), JTable.class);
     }
 
     static int rowOf(JTable t, String model) {
@@ -351,26 +351,9 @@ public class GroupsTest {
 
     // the password fields of the topmost password dialog now showing, in screen order
     static JPasswordField[] passwordFields() throws Exception {
-        Fixture.waitFor(() -> window(DlgPasswordSetting.class) != null || window(DlgCustomizedPw.class) != null);
-        Window w = window(DlgPasswordSetting.class) != null ? window(DlgPasswordSetting.class) : window(DlgCustomizedPw.class);
-        List<JPasswordField> l = new ArrayList<>();
-        collect(w, l);
-        return l.toArray(new JPasswordField[0]);
-    }
-
-    static void collect(Component c, List<JPasswordField> l) {
-        if (c instanceof JPasswordField)
-            l.add((JPasswordField) c);
-        if (c instanceof Container)
-            for (Component k : ((Container) c).getComponents())
-                collect(k, l);
-    }
-
-    static Window window(Class<?> type) {
-        for (Window w : Window.getWindows())
-            if (type.isInstance(w) && w.isShowing())
-                return w;
-        return null;
+        Fixture.waitFor(() -> Fixture.shown(DlgPasswordSetting.class) != null || Fixture.shown(DlgCustomizedPw.class) != null);
+        Window w = Fixture.shown(DlgPasswordSetting.class) != null ? Fixture.shown(DlgPasswordSetting.class) : Fixture.shown(DlgCustomizedPw.class);
+        return Fixture.all(w, JPasswordField.class, new ArrayList<>()).toArray(new JPasswordField[0]);
     }
 
     static void closeHelp() throws Exception {

@@ -88,24 +88,8 @@ public class SummaryTest {
     }
 
     static <T> T shownWindow(Class<T> type) throws Exception {
-        Fixture.waitFor(() -> shown(type) != null);
-        return shown(type);
-    }
-
-    static <T> T shown(Class<T> type) {
-        for (Window w : Window.getWindows())
-            if (type.isInstance(w) && w.isShowing())
-                return type.cast(w);
-        return null;
-    }
-
-    static <T> List<T> all(Component c, Class<T> type, List<T> found) {
-        if (type.isInstance(c))
-            found.add(type.cast(c));
-        if (c instanceof Container)
-            for (Component k : ((Container) c).getComponents())
-                all(k, type, found);
-        return found;
+        Fixture.waitFor(() -> Fixture.shown(type) != null);
+        return Fixture.shown(type);
     }
 
     /** A mouse press in the middle of the area, as laid out when it is pressed. */
@@ -144,7 +128,7 @@ public class SummaryTest {
         DialogShowDetail d = shownWindow(DialogShowDetail.class);
         assertEquals("1;2;3;4;", column(d.jTabModelDevList, 1));
         assertEquals("On-line;Failed;On-line;Global Spare;", column(d.jTabModelDevList, 6));
-        JTableHeader header = all(d, JTableHeader.class, new ArrayList<>()).get(0);
+        JTableHeader header = Fixture.all(d, JTableHeader.class, new ArrayList<>()).get(0);
         press(header, () -> header.getHeaderRect(3), MouseEvent.BUTTON1);
         assertEquals("1000000;2000000;2000000;2000000;", column(d.jTabModelDevList, 3));
         press(header, () -> header.getHeaderRect(3), MouseEvent.BUTTON1);
@@ -165,7 +149,7 @@ public class SummaryTest {
         assertTrue(f.jMenuHelpServiceID.isEnabled());
         SwingUtilities.invokeLater(f.jMenuHelpServiceID::doClick);
         DialogServiceID d = shownWindow(DialogServiceID.class);
-        JTable t = all(d, JTable.class, new ArrayList<>()).get(0);
+        JTable t = Fixture.all(d, JTable.class, new ArrayList<>()).get(0);
         assertEquals(String.valueOf(0x1A2B01) + ";" + String.valueOf(0x1A2B01) + ";", t.getValueAt(1, 0) + ";" + t.getValueAt(1, 1) + ";");
         assertEquals("ID : 1;" + 0x8A31C0 + ";", t.getValueAt(3, 0) + ";" + t.getValueAt(3, 1) + ";");
         Fixture.click(d, f.loadCustomTextMsg("dlgClose"));
@@ -176,11 +160,11 @@ public class SummaryTest {
     public void healthCheckSavesTheBaselineTheServerSendsBack() throws Exception {
         Frame1 f = connected();
         DlgHealthCheck d = openHealthCheck(f);
-        JTable host = all(d, JTable.class, new ArrayList<>()).get(0);
+        JTable host = Fixture.all(d, JTable.class, new ArrayList<>()).get(0);
         assertEquals("0|Auto|8 Gbps|4.0 Gbps", host.getValueAt(0, 2) + "|" + host.getValueAt(0, 3) + "|" + host.getValueAt(0, 4) + "|" + host.getValueAt(0, 5));
-        JTable exp = all(d, JTable.class, new ArrayList<>()).get(1);
+        JTable exp = Fixture.all(d, JTable.class, new ArrayList<>()).get(1);
         assertEquals("1|1|JB-3016S|3/12|6.0 Gbps", exp.getValueAt(0, 1) + "|" + exp.getValueAt(0, 2) + "|" + exp.getValueAt(0, 3) + "|" + exp.getValueAt(0, 4) + "|" + exp.getValueAt(0, 5));
-        JCheckBox save = all(d, JCheckBox.class, new ArrayList<>()).get(0);
+        JCheckBox save = Fixture.all(d, JCheckBox.class, new ArrayList<>()).get(0);
         Fixture.waitFor(() -> !save.isEnabled());          // 4 of 8 Gbps, with no baseline, is improper
         close(f, d);
         Fixture.clickWhenShown(f.loadCustomTextMsg("dlgYes"));
@@ -193,20 +177,20 @@ public class SummaryTest {
         assertEquals("Auto|8 Gbps|4.0 Gbps|false", f.svrMgr.improperConfig.get(1).get("ChlObj_true_0"));
         DlgHealthCheck again = openHealthCheck(f);
         Thread.sleep(500);
-        assertTrue(all(again, JCheckBox.class, new ArrayList<>()).get(0).isEnabled());   // as the baseline
+        assertTrue(Fixture.all(again, JCheckBox.class, new ArrayList<>()).get(0).isEnabled());   // as the baseline
         close(f, again);
         Fixture.waitFor(() -> !again.isShowing());
     }
 
     /** Presses the health check's Close, which may ask before it closes. */
     static void close(Frame1 f, DlgHealthCheck d) {
-        javax.swing.JButton b = all(d, javax.swing.JButton.class, new ArrayList<>()).stream()
+        javax.swing.JButton b = Fixture.all(d, javax.swing.JButton.class, new ArrayList<>()).stream()
                 .filter(x -> x.getText().equals(f.loadCustomTextMsg("dlgClose"))).findFirst().get();
         SwingUtilities.invokeLater(b::doClick);
     }
 
     static DlgHealthCheck openHealthCheck(Frame1 f) throws Exception {
-        javax.swing.JButton b = (javax.swing.JButton) all(f, javax.swing.JButton.class, new ArrayList<>()).stream()
+        javax.swing.JButton b = (javax.swing.JButton) Fixture.all(f, javax.swing.JButton.class, new ArrayList<>()).stream()
                 .filter(x -> f.loadCustomTextMsg("toolbarHealthCheck").equals(x.getToolTipText())).findFirst().get();
         assertTrue(b.isEnabled());
         SwingUtilities.invokeLater(b::doClick);
