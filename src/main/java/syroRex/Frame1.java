@@ -106,6 +106,18 @@ import java.text.Collator;
 import syroRex.dialog.DlgHealthCheck;
 import syroRex.dialog.DlgIscsiMgr;
 
+/**
+ * Main portal window, made up of a toolbar, a menu bar and a split pane. The device tree sits on
+ * the left and a view panel on the right. jbInit builds it; which optional tools appear depends on
+ * the m_* flags, the Application1 switches and isSupportVirtualVolume().
+ *
+ * This is the main portal window. It keeps one ServerManager per agent IP in m_svrManagers and
+ * switches its actions by the tree node selected.
+ *
+ * Main window for the virtual view. Most lookups here walk the navigation tree from its root and
+ * match devices, logical drives, pools (SAS) and virtual volumes (BAT) by numeric id, so results
+ * depend on tree order.
+ */
 public class Frame1 extends JFrame implements Runnable, SetTextCall {
  	/**
  	 * Static and looked up by name, so every Frame1, and any class asking log4j for "jnpc_c_log",
@@ -121,8 +133,13 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
     /**
      * Same object as this; it lets inner and anonymous classes, where this means themselves, reach
      * the frame through a plain field.
+     * Gives anonymous listeners the frame as dialog parent, since "this" there is the inner class.
      */
     Frame1 thisObj = this;
+    /**
+     * These flags are read while jbInit builds the menus, toolbar and trees. Changing one
+     * afterwards does not add or remove anything already built.
+     */
     boolean m_bMultiSelect = true;
     boolean m_ConfigurationMgr = true;
     boolean m_DBFlushAgent = true;
@@ -132,6 +149,9 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
     private boolean m_portalLicense = true;
     private boolean m_serviceID = true;
     private boolean m_dataProtectWizard = false;
+    /**
+     * When true, refreshNotify first asks every inband agent to rescan.
+     */
     private boolean m_inbandrescanScsiBus = false;
     public boolean m_forceSSL= true;
     public boolean supportESVACM= true;
@@ -187,8 +207,14 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
     /**
      * A plain HashMap with no locking of its own, so any use from more than one thread needs
      * outside synchronization.
+     * Keyed by agent IP, holding ServerManager values; a management server that drops its link is
+     * removed, so lookups must allow a missing entry.
      */
     public HashMap m_svrManagers = new HashMap();
+    /**
+     * Maps a language key to its menu item. The item's action command holds that language's file
+     * name.
+     */
     HashMap m_langMap = new HashMap();
 
     String m_bookMarkFile = "default.npc";
@@ -213,6 +239,9 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
 
     /**
      * Appends animated dots to the status bar text while percentageShow is set.
+     * Animates the status bar by appending a dot every 500 ms to the text captured when the thread
+     * starts. After 11 dots it starts over. An interrupt, including one during sleep, ends the
+     * thread.
      */
     class StatusBarThrd extends Thread {
         /**
@@ -223,6 +252,11 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
         String text;
         String append = "";
 
+        /**
+         * The base text is captured once at start. A dot is added every 500 ms and the dots reset
+         * after the eleventh. An interrupt ends the loop either through the flag check or during
+         * sleep.
+         */
         public void run() {
             // The base text is read once, when the thread starts. While percentageShow is set, any
             // text put on the status bar later is replaced by this base plus dots on the next
@@ -263,6 +297,7 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
 
     /**
      * Multiple node selected
+     * Popup for a selection of several nodes.
      */
     JPopupMenu jPopupMultiMenu = new JPopupMenu();
     JMenuItem jMenuDelAgent = new JMenuItem();
@@ -512,6 +547,7 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
     private JScrollPane sPaneV = new JScrollPane();
     private JTree treeVirVol = null;
     Frame1_vTree_mouseAdapter vtreemouse = null;
+    /**This is the root node for the virtual volume tree */
     DefaultMutableTreeNode treeVirVolMutableNode = null;
     DefaultTreeModel treeVirVolMod = null;
     VirtualVolumeTreeCellRenderer treeVirVolRenderer = null;

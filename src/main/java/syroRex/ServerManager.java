@@ -485,9 +485,10 @@ public class ServerManager extends Properties {
 					if(parent.isSupportVirtualVolume()) addPoolNodesByDeviceInfo(curCtlr);
 				}
 				// Second lookup ignores the IP and takes the first node with this device ID in
-				// tree order. It may be the node just updated.
+				// tree order; the node just updated is not updated again.
+				DeviceInfo ipCtlr = curCtlr;
 				curCtlr = getCtlrTreeNode(top, null, deviceID);
-				if(curCtlr != null){
+				if(curCtlr != null && curCtlr != ipCtlr){
 					curCtlr.initComponentData(data);
 					if(parent.isSupportVirtualVolume()) addPoolNodesByDeviceInfo(curCtlr);
 				}

@@ -57,9 +57,11 @@ public class SummaryTest {
         "set = PHONEHOME_SENDER_MAIL_BOX=storage@example.com",
     };
 
-    /** A frame logged in to a server from CONF, Lab-A's component data in, Lab-A clicked in the tree. */
-    static Frame1 connected() throws Exception {
-        Fixture.startServer(CONF);
+    /** A frame logged in to a server from CONF and these lines, Lab-A's component data in, Lab-A clicked in the tree. */
+    static Frame1 connected(String... more) throws Exception {
+        List<String> conf = new ArrayList<>(java.util.Arrays.asList(CONF));
+        conf.addAll(java.util.Arrays.asList(more));
+        Fixture.startServer(conf.toArray(new String[0]));
         Frame1 f = Fixture.frame();
         assertTrue(Fixture.connect(f, "secret"));
         select(f);
@@ -119,7 +121,13 @@ public class SummaryTest {
 
     @Test
     public void rightClickOnACountListsItsItemsSortedByTheHeader() throws Exception {
-        Frame1 f = connected();
+        Frame1 f = connected("volume = 1, B0001, A0001, 400000, 400000, 250000, 2, VM-Images, , 0 112 2",
+                "pool = 1, A0001, 5E27B804, online, Pool-Fast",
+                "controller = 2, 127.0.0.11, 0x1A2B02, 58632, 2, RS-3016, Lab-B",
+                "board = 2, 127.0.0.112, PPC750, 1024, 3.86G.09",
+                "disk = 2, 1, 1, 0, 1000000, 1B2C3D01, good, 200, ST1000NM0011",
+                "ld = 2, 1B2C3D01, NRAID, Vol-set",
+                "lv = 2, 4C5D6E01, 1B2C3D01, Projects");
         SwingUtilities.invokeAndWait(() -> f.setVisible(true));
         SummaryPanel s = f.m_summaryPanel;
         Fixture.waitFor(() -> s.jTableRaidInfoLeft.isShowing());
@@ -141,6 +149,26 @@ public class SummaryTest {
         assertEquals("RAID 1;NRAID;", column(lds.jTabModelDevList, 3));
         assertEquals("Degraded;Good;", column(lds.jTabModelDevList, 6));
         SwingUtilities.invokeAndWait(lds::dispose);
+
+        DeviceInfo labA = (DeviceInfo) Fixture.find(f, "Lab-A").getUserObject();
+        Fixture.waitFor(() -> labA.getVirVols().size() == 1 && labA.getFilters().size() >= 2);   // the mapped volume's filter
+        SwingUtilities.invokeAndWait(() -> s.jPopupMenu_actionPerformed(new ActionEvent(s.menuItem, 0, "2,2," + SummaryPanel.ROW_LUN)));
+        DialogShowDetail luns = shownWindow(DialogShowDetail.class);
+        assertEquals(String.valueOf(s.tabmodRaidInfoRight.getValueAt(SummaryPanel.ROW_LUN, 2)), String.valueOf(((javax.swing.table.TableModel) luns.jTabModelDevList).getRowCount()));
+        SwingUtilities.invokeAndWait(luns::dispose);
+
+        // Lab-A, which has no LV, and Lab-B selected: Lab-B's LV is listed
+        Fixture.waitFor(() -> Fixture.find(f, "Lab-B") != null && ((DeviceInfo) Fixture.find(f, "Lab-B").getUserObject()).getLVs().size() == 1);
+        TreePath a = new TreePath(Fixture.find(f, "Lab-A").getPath()), b = new TreePath(Fixture.find(f, "Lab-B").getPath());
+        SwingUtilities.invokeAndWait(() -> {
+            f.getTreeObject().setSelectionPaths(new TreePath[] {a, b});
+            f.displayPathNodeViewPanel(b);
+        });
+        assertEquals("1", String.valueOf(s.tabmodRaidInfoRight.getValueAt(SummaryPanel.ROW_LV, 2)));
+        SwingUtilities.invokeAndWait(() -> s.jPopupMenu_actionPerformed(new ActionEvent(s.menuItem, 0, "2,2," + SummaryPanel.ROW_LV)));
+        DialogShowDetail lvs = shownWindow(DialogShowDetail.class);
+        assertEquals("4C5D6E01;", column(lvs.jTabModelDevList, 1));
+        SwingUtilities.invokeAndWait(lvs::dispose);
     }
 
     @Test

@@ -225,10 +225,9 @@ public class DialogShowDetail extends IftPopUpWindow {
 				case 0://Controller
 					vec = new Vector();
 					vec.addElement(deviceInfo.ip);
-					// One device without page 00 data aborts the whole dialog, not just that
-					// device's row.
+					// A device without page 00 data adds no row.
 					if(deviceInfo.getPage00() == null)
-						throw new Exception("Loading Controller");
+						continue;
 					// The serial number is shown in decimal and hex, for example 255 becomes "255
 					// (0xFF)".
 					vec.addElement("CPU:" + deviceInfo.getPage00().getCPUType() + ", " +
@@ -241,7 +240,7 @@ public class DialogShowDetail extends IftPopUpWindow {
 					break;
 				case 1://JBOD
 					if(deviceInfo.getSeftes() == null || deviceInfo.getSeftes().size() == 0)
-						throw new Exception("Loading JBOD");
+						continue;
 					ArrayList list = deviceInfo.getSeftes();
 					// Starts at 1, so list element 0 never becomes a row, and the JBOD numbers
 					// shown start at 1. A list holding only one element passes the check above but
@@ -263,7 +262,7 @@ public class DialogShowDetail extends IftPopUpWindow {
 				case 2://All Disk
 				case 3://UnAssign
 					if(deviceInfo.getDisks() == null || deviceInfo.getDisks().size() == 0)
-						throw new Exception("Loading Disk");
+						continue;
 					ArrayList disks = deviceInfo.getDisks();
 					Iterator diskIte = disks.iterator();
 					while(diskIte.hasNext()){
@@ -305,10 +304,10 @@ public class DialogShowDetail extends IftPopUpWindow {
 				switch(this.row){
 				case 0: //LV
 					// DS models list pools (SAS) as LVs. Other models list LogicalVolume objects.
-					// Either kind of device with an empty list aborts loading.
+					// Either kind of device with an empty list adds no rows.
 					if(deviceInfo.isDSModel()) {
 						if(deviceInfo.getPools() == null || deviceInfo.getPools().size() == 0)
-							throw new Exception("Loading LVs");
+							continue;
 						ArrayList pools = deviceInfo.getPools();
 						Iterator pools_ite = pools.iterator();
 						while(pools_ite.hasNext()) {
@@ -322,7 +321,7 @@ public class DialogShowDetail extends IftPopUpWindow {
 						}
 					} else {
 						if(deviceInfo.getLVs() == null || deviceInfo.getLVs().size() == 0)
-							throw new Exception("Loading LVs");
+							continue;
 						ArrayList LVs = deviceInfo.getLVs();
 						Iterator LV_ite = LVs.iterator();
 						while(LV_ite.hasNext()) {
@@ -338,7 +337,7 @@ public class DialogShowDetail extends IftPopUpWindow {
 					break;
 				case 1: //LD
 					if(deviceInfo.getLDs() == null || deviceInfo.getLDs().size() == 0)
-						throw new Exception("Loading LDs");
+						continue;
 					ArrayList LDs = deviceInfo.getLDs();
 					Iterator LD_ite = LDs.iterator();
 					while(LD_ite.hasNext()){
@@ -438,15 +437,10 @@ public class DialogShowDetail extends IftPopUpWindow {
 							}
 						}
 					}
-					// varData collects rows across all devices, so this check fails only when no
-					// device so far has given a partition row. An unused-partition view where
-					// every partition is in use also ends here.
-					if(varData.size() == 0)
-						throw new Exception("Loading Parts");
 					break;
 				case 4: //LUN //filter
-					// Loading fails only when a device has neither LUNs nor filters. Plain LUN
-					// rows are listed first, then filter rows.
+					// A device with neither LUNs nor filters adds no rows. Plain LUN rows are
+					// listed first, then filter rows.
 					if((deviceInfo.getLuns() != null || deviceInfo.getFilters() != null) &&
 							(deviceInfo.getLuns().size() + deviceInfo.getFilters().size() != 0)) {
 						ArrayList lunlist = deviceInfo.getLuns();
@@ -541,8 +535,6 @@ public class DialogShowDetail extends IftPopUpWindow {
 							varData.addElement(vec);
 						}
 
-					} else {
-						throw new Exception("Loading Luns");
 					}
 					break;
 				}
