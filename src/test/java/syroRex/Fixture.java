@@ -78,6 +78,16 @@ public class Fixture {
         return ok;
     }
 
+    /**
+     * Disconnects, and waits until the old session has handled the notifications it had received
+     * (or its handler has stopped): a record it handles later lands in the tree the next login fills.
+     */
+    public static void disconnect(Frame1 f) throws Exception {
+        ConnectHandler.ReceiveHandler.NotifyHandler h = f.svrMgr.getConnectHandler().m_recvObj.notifyHandler;
+        f.DisconnectNpcServer(false);
+        waitFor(() -> h.packList.isEmpty() || !h.isAlive());
+    }
+
     /** A started server from CONF and a frame logged in with its tree filled. */
     public static Frame1 connected() throws Exception {
         startServer(CONF);

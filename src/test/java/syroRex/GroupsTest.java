@@ -65,7 +65,7 @@ public class GroupsTest {
         Fixture.clickWhenShown(f.loadCustomTextMsg("dlgOk"));
         Fixture.waitFor(() -> groupOf(f, "127.0.0.11").equals("Ops"));
 
-        f.DisconnectNpcServer(false);                     // a new login reads the server's INI (0x60)
+        Fixture.disconnect(f);                     // a new login reads the server's INI (0x60)
         assertTrue(Fixture.connect(f, "secret"));
         Fixture.waitFor(() -> Fixture.find(f, "Lab-A") != null && groupOf(f, "127.0.0.11").equals("Ops"));
 
@@ -78,7 +78,7 @@ public class GroupsTest {
         Fixture.clickWhenShown(UIManager.getString("OptionPane.yesButtonText"));
         Fixture.waitFor(() -> Fixture.find(f, "Ops") == null);
 
-        f.DisconnectNpcServer(false);
+        Fixture.disconnect(f);
         assertTrue(Fixture.connect(f, "secret"));
         Fixture.waitFor(() -> Fixture.find(f, "Lab-A") != null);
         assertNull(Fixture.find(f, "Ops"));

@@ -198,7 +198,7 @@ public class SummaryTest {
         Fixture.clickWhenShown(f.loadCustomTextMsg("dlgYes"));
         Fixture.waitFor(() -> !d.isShowing());
 
-        f.DisconnectNpcServer(false);
+        Fixture.disconnect(f);
         assertTrue(Fixture.connect(f, "secret"));
         select(f);
         Fixture.waitFor(() -> f.svrMgr.improperConfig.get(1) != null);
