@@ -64,6 +64,10 @@ public class AutoDiscoveryTreeCellRenderer extends IftTreeCellRenderer
                 {
                     al.add(currentStr.substring(0, Math.min(currentStr.indexOf('<'), tokenLen)));
                 }
+                else
+                {
+                    al.add(currentStr);
+                }
             }
         }
         return al;
