@@ -136,7 +136,8 @@ public class ConnectHandler
 	public boolean disconnectSvr(){
 		 try{
 		 m_sock.close();
-		 thread.interrupt();
+		 if(thread != null)
+		 	thread.interrupt();
 		 return true;}
 		 catch(IOException e){
 			e.printStackTrace(); 
@@ -666,6 +667,7 @@ public class ConnectHandler
 				
 				try{     			
 				while(!Thread.currentThread().isInterrupted()){
+					try{
 					if(packList.size()>0){ 
 					recv=(byte[])packList.get(0);
 					byte majVer = recv[0];
@@ -800,6 +802,13 @@ public class ConnectHandler
 
 					packList.remove(0);
 			 }
+					}catch(InterruptedException e){
+						throw e;
+					}catch(Exception e){
+						e.printStackTrace();
+						if(packList.size()>0)
+							packList.remove(0);
+					}
 			 sleep(100);
 			}
 				}catch(Exception e){
@@ -1493,7 +1502,7 @@ public class ConnectHandler
 				valLen=attrVal.get(k).length();
 				bEncrypt= clear.get(k).byteValue();
 				
-        pkt[offset] = 0;
+        pkt[offset] = bEncrypt;
         offset+=2;
 
         writeInt2Byte(pkt, attrLen, offset, 2);
