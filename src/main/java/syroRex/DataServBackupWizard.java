@@ -312,6 +312,13 @@ public class DataServBackupWizard
     chooseSrc.add(chooseLab, null);
     chooseSrc.add(ldPane, null);
 
+    if (avSrcLDs.size() == 0) {
+      contentPanel.add(chooseSrc);
+      paintMe();
+      curStep = 10;
+      return;
+    }
+
     //add partition panel
     srcPartitions = new PartitionPanel(Dev, avSrcLDs.get(0), PartitionSizeWidth,
                                        PartitionSizeHeight);
@@ -385,16 +392,6 @@ public class DataServBackupWizard
       avTargetLDs = Dev.dataManager.getEIObjects(12);
       remoteDev=Dev;
     }
-    // With no LD on the device, the panel and curStep stay unchanged, so the wizard stays on the
-    // backup type page.
-    if (avTargetLDs.size() == 0) {
-      JOptionPane.showMessageDialog(null,
-                                    "No Logical Drives on this controller",
-                                    "Error",
-                                    JOptionPane.ERROR_MESSAGE);
-      return;
-    }
-
     ArrayList tmp = new ArrayList();
     tmp.addAll(avTargetLDs);
     avTargetLDs.clear();
@@ -403,6 +400,15 @@ public class DataServBackupWizard
       if (!LD.isAssignedRemote()) {
         avTargetLDs.add(LD);
       }
+    }
+    // With no LD on the device that is not assigned remote, the panel and curStep stay unchanged,
+    // so the wizard stays on the backup type page.
+    if (avTargetLDs.size() == 0) {
+      JOptionPane.showMessageDialog(null,
+                                    "No Logical Drives on this controller",
+                                    "Error",
+                                    JOptionPane.ERROR_MESSAGE);
+      return;
     }
     targetLDInfo = new ArrayList<String> ();
     StringBuffer LDInfoStr = new StringBuffer();
@@ -1951,7 +1957,7 @@ public class DataServBackupWizard
         JOptionPane.showMessageDialog(null,
                                       "No Container in Source Volume", "Error",
                                       JOptionPane.ERROR_MESSAGE);
-        return;
+        throw new Exception();
       }
       srcContainer = getSASID(srcLDLVID, 0, true);
       if (isTargetContainer) {
@@ -2426,6 +2432,7 @@ public class DataServBackupWizard
     }
     catch (Exception ex1) {
       Tool.printDebugMsg(ex1);
+      throw new RuntimeException(ex1);
     }
   }
 
@@ -2455,6 +2462,7 @@ public class DataServBackupWizard
     }
     catch (Exception ex1) {
       Tool.printDebugMsg(ex1);
+      throw new RuntimeException(ex1);
     }
   }
 
@@ -2496,6 +2504,7 @@ public class DataServBackupWizard
     }
     catch (Exception ex1) {
       Tool.printDebugMsg(ex1);
+      throw new RuntimeException(ex1);
     }
   }
 
@@ -2531,6 +2540,7 @@ public class DataServBackupWizard
     catch (Exception ex1) {
       Tool.printDebugMsg(ex1);
       ex1.printStackTrace();
+      throw new RuntimeException(ex1);
     }
   }
 
