@@ -412,7 +412,7 @@ public class DataServRecoveryWizard extends JDialog implements SetTextCall  {
 						else
 							targetInfo[innerCount].add(String.valueOf(smp.getDestSMSLDLVPartTag()));
 						targetInfoPrefix[innerCount].add("Size");
-						targetInfo[innerCount].add(Dev.getPartitionData(LD.getId(), smp.getDestSMSLDLVPartTag()).get(1));
+						targetInfo[innerCount].add(Dev.getPartitionData(smp.getDestSMSLdLvUid(), smp.getDestSMSLDLVPartTag()).get(1));
 						targetInfoPrefix[innerCount].add("Last Created");
 						targetInfo[innerCount].add(Dev.DATE_FMT.format(new Date(1000L*(Device.BASETIME + smp.getCreateTime()))));
 						targetInfoPrefix[innerCount].add("Status");
@@ -771,17 +771,20 @@ public class DataServRecoveryWizard extends JDialog implements SetTextCall  {
 		StringBuffer sb = null;
 		// Retrieve active/valid image-information from selectedBAS
 		if((selectedBAS.getActivedBATCount()) != 0){
-			// One slot per active image, filled from the first entries of getBelongBAT in order. A
-			// slot whose BAT is not validly active stays an empty list.
+			// One slot per active image, filled in order from the validly active entries of
+			// getBelongBAT. Slots left over at the end stay empty lists and are not listed.
 			imageInfo = new ArrayList[selectedBAS.getActivedBATCount()];
 			ArrayList belongBAT  = selectedBAS.getBelongBAT();
-			for(int k=0; k<selectedBAS.getActivedBATCount(); k++){
+			for(int k=0; k<selectedBAS.getActivedBATCount(); k++)
 				imageInfo[k] = new ArrayList();
+			int n = 0;
+			for(int k=0; k<belongBAT.size() && n<imageInfo.length; k++){
 				BAT currBat = (BAT)belongBAT.get(k);
 				if(currBat.isValidActive()){
-					imageInfo[k].add(currBat.getBATIdString());
-					imageInfo[k].add(currBat.getName());
-					imageInfo[k].add(currBat.getCreateTimeString());
+					imageInfo[n].add(currBat.getBATIdString());
+					imageInfo[n].add(currBat.getName());
+					imageInfo[n].add(currBat.getCreateTimeString());
+					n++;
 				}
 			}
 		}		
@@ -790,7 +793,8 @@ public class DataServRecoveryWizard extends JDialog implements SetTextCall  {
         ArrayList temp = new ArrayList();
         
 		for(int p=0; p<imageInfo.length; p++){
-			temp.add("ID: " + imageInfo[p].get(0) + ", Name: " + imageInfo[p].get(1) + ", Create Time: " + imageInfo[p].get(2));
+			if(imageInfo[p].size() > 0)
+				temp.add("ID: " + imageInfo[p].get(0) + ", Name: " + imageInfo[p].get(1) + ", Create Time: " + imageInfo[p].get(2));
 		}
         ImageList = new JList(temp.toArray());
 
@@ -930,10 +934,12 @@ public class DataServRecoveryWizard extends JDialog implements SetTextCall  {
 			
 			BIrow = new Vector();
 			BIrow.add("Option");
-			if(DataServWizard.getRecoveryMapImageType().equalsIgnoreCase("mapAsSnapshot"))
-				BIrow.add("Map Snapshot Image");	
+			if(DataServWizard.getRecoveryMapTargetType().equalsIgnoreCase("mapToHost"))
+				BIrow.add("Map Target Volume to Host");	
+			else if(DataServWizard.getRecoveryMapTargetType().equalsIgnoreCase("switchRole"))
+				BIrow.add("Switch Source and Target");
 			else
-				BIrow.add("Snapshot Rollback");		
+				BIrow.add("Reserve Sync");		
 			summaryTableModel.addRow(BIrow);
 		}
 
@@ -942,9 +948,9 @@ public class DataServRecoveryWizard extends JDialog implements SetTextCall  {
 		BIrow.add("");
 		summaryTableModel.addRow(BIrow);
 		
-		// Host LUN rows appear only when a mapping will be made, either target to host or image as
-		// snapshot. The P/S type in item 0 is not shown.
-		if(DataServWizard.getRecoveryMapTargetType().equalsIgnoreCase("mapToHost") || DataServWizard.getRecoveryMapImageType().equalsIgnoreCase("mapAsSnapshot")){			
+		// Host LUN rows appear only when a mapping will be made, either target to host for a full
+		// backup or image as snapshot for a snapshot. The P/S type in item 0 is not shown.
+		if(recovetype.equalsIgnoreCase("snapshot") ? DataServWizard.getRecoveryMapImageType().equalsIgnoreCase("mapAsSnapshot") : DataServWizard.getRecoveryMapTargetType().equalsIgnoreCase("mapToHost")){			
 			BIrow = new Vector();
 			BIrow.add("Host LUN Mapping");
 			BIrow.add("");
