@@ -210,7 +210,8 @@ public class DataServWizard extends JDialog implements SetTextCall
         enablePeriodicSync = false;
         eanbleKeepSyncPoint = false;
         // The name ends with the device's SMP count: with 3 it reads "Full Backup 3".
-        backupJobName = "Full Backup " + Dev.getSMPCount();
+        if(Dev != null)
+            backupJobName = "Full Backup " + Dev.getSMPCount();
         backupSettingPriority = 1;
         pruneSetting.add("1");
         pruneSetting.add("128");
