@@ -3251,7 +3251,7 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
   void jButtonAutoDiscovery_actionPerformed(ActionEvent e) {
     // The event registration runs only when auto discovery was started.
     if (svrMgr.autoDiscovery()) { //开启自动扫描功能
-      if (svrMgr.getConnectHandler().getNpcServerVersion().compareTo("1.0.6.0") >= 0) {
+      if (compareVersion(svrMgr.getConnectHandler().getNpcServerVersion(), "1.0.6.0") >= 0) {
         svrMgr.eventRegistry();
       }
     }
@@ -3382,10 +3382,12 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
 		}
 		List encrypterSyncList = Collections.synchronizedList(encrypterList);
 		Vector uid_encryptStringVec = new Vector();
+		int encIdx = 0;
 		for(int i=0; i<devList.size(); i++){
 			Encrypter enc = null;
 			byte[] bdata = null;
-			if((bdata = ((Encrypter)encrypterSyncList.get(i)).getData()) == null)
+			DeviceInfo dv = (DeviceInfo)devList.get(i);
+			if(!(verifyIp(dv.ip) && dv.deviceID != -1) || (bdata = ((Encrypter)encrypterSyncList.get(encIdx++)).getData()) == null)
 				uid_encryptStringVec.addElement(""+((DeviceInfo)devList.get(i)).uid+":"+"");
 			else
 				uid_encryptStringVec.addElement(""+((DeviceInfo)devList.get(i)).uid+":"+new String(bdata));
@@ -4216,19 +4218,22 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
     private void jCheckBoxMenuItemSortIpActionPerformed(java.awt.event.ActionEvent e) {
         this.jCheckBoxMenuItemSortIp.setSelected(true);
         this.jpopCheckBoxMenuItemSortIp.setSelected(true);
-        svrMgr.sortTreeView(0);
+        if (svrMgr != null)
+            svrMgr.sortTreeView(0);
     }
 
     private void jCheckBoxMenuItemSortModelActionPerformed(java.awt.event.ActionEvent e) {
         this.jCheckBoxMenuItemSortModel.setSelected(true);
         this.jpopCheckBoxMenuItemSortModel.setSelected(true);
-        svrMgr.sortTreeView(1);
+        if (svrMgr != null)
+            svrMgr.sortTreeView(1);
     }
 
     private void jCheckBoxMenuItemSortCtlrNameActionPerformed(java.awt.event.ActionEvent e) {
         this.jCheckBoxMenuItemSortCtlrName.setSelected(true);
         this.jpopCheckBoxMenuItemSortCtlrName.setSelected(true);
-        svrMgr.sortTreeView(2);
+        if (svrMgr != null)
+            svrMgr.sortTreeView(2);
     }
     
     private void jpopCreateGroupActionPerformed(java.awt.event.ActionEvent e) {
@@ -5401,11 +5406,11 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
                 }
             }
 
-            cmd = "-Xmx512m -XX:+ForceTimeHighResolution -classpath "+classpath +" virtualizationMgr.MainFrame " + m_currentLanguage  + "," + bf.toString();
+            cmd = "-Xmx512m -XX:+ForceTimeHighResolution -classpath "+classpath +" virtualizationMgr.MainFrame " + shellArg(m_currentLanguage  + "," + bf.toString());
             log.debug("os " + System.getProperty("os.name"));
             if (System.getProperty("os.name").toUpperCase().startsWith("WIN"))
             {
-                cmd = "cmd /C \".\\j2re1.5\\bin\\javaw\"" + " " +cmd;
+                cmd = "\".\\j2re1.5\\bin\\javaw\"" + " " +cmd;
             }
             else
                 if(System.getProperty("os.name").toUpperCase().startsWith("LINUX"))
@@ -5879,15 +5884,14 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
 					// get encrypt password one by one
 					List synchronizedList = Collections
 							.synchronizedList(reList);
-					for (int i = 0; i < selectDevs.size(); i++) {// selectDevs 和
-																	// reList應該
-																	// 一樣大小
+					int encIdx = 0;
+					for (int i = 0; i < selectDevs.size(); i++) {// reList holds entries only for requested devices
 						DeviceInfo dev = (DeviceInfo) selectDevs.get(i);
 						agentListBuf.append(dev.ip + "/");
 						byte[] encryptByte = null;
 						// When there is no encrypted data, the field is left empty
 						// ("ip//uid/..."). This keeps every later field in its position.
-						if ((encryptByte = ((Encrypter) synchronizedList.get(i)).getData()) != null) {
+						if (verifyIp(dev.ip) && dev.deviceID != -1 && (encryptByte = ((Encrypter) synchronizedList.get(encIdx++)).getData()) != null) {
 							agentListBuf.append(new String(encryptByte));
 						}
 						// Each record is ip/encrypted/uid/deviceID/port/useSSL/modelName and ends
@@ -6109,10 +6113,14 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
 		
 		public synchronized void sortVirtualTreeNode(
 				DefaultMutableTreeNode parent) {
-			// Works on a copied list of the children and then recurses into each one. A leaf gives
-			// an empty list and ends the recursion.
+			// Sorts a copied list of the children, puts them back on parent in that order, then
+			// recurses into each one. A leaf gives an empty list and ends the recursion.
 			ArrayList children = Collections.list(parent.children());
 			Collections.sort(children, this);
+			parent.removeAllChildren();
+			for (int i = 0; i < children.size(); i++) {
+				parent.add((DefaultMutableTreeNode) children.get(i));
+			}
 			for (int i = 0; i < children.size(); i++) {
 				sortVirtualTreeNode((DefaultMutableTreeNode) children
 						.get(i));
