@@ -465,7 +465,7 @@ public class PoolPanel extends IftAreaPanel implements regObserver {
 					deviceSet)));
 			// Integer percentage of the whole pool, truncated toward zero. For example, 33 used
 			// out of 200 total gives 16%, not 16.5%.
-			int vvUsedPer = parent.getVirVolUsedSize(bat_obj, deviceSet) * 100
+			int vvUsedPer = (poolTotalSize == 0) ? 0 : parent.getVirVolUsedSize(bat_obj, deviceSet) * 100
 					/ poolTotalSize;
 			vvSumUsedPer += vvUsedPer;
 			tbVec.addElement("" + vvUsedPer + "%");
@@ -524,7 +524,7 @@ public class PoolPanel extends IftAreaPanel implements regObserver {
 		tbvec.addElement("--");
 		tbvec.addElement("--");
 		tbvec.addElement(Tool.getSizeUnitString(poolDSUsedSize));
-		int poolDSUsedPer = poolDSUsedSize * 100 / poolTotalSize;
+		int poolDSUsedPer = (poolTotalSize == 0) ? 0 : poolDSUsedSize * 100 / poolTotalSize;
 		tbvec.addElement("" + poolDSUsedPer + "%");
 		// The subtotal percentage sums already truncated row values. It can fall short of
 		// vvSumUsedSize * 100 / poolTotalSize by up to one point per row; two rows of 16.5% each
@@ -541,8 +541,8 @@ public class PoolPanel extends IftAreaPanel implements regObserver {
 		tbmCapDetail.addRow(tbvec);
 
 		/**-----Utilization */
-		int vvAllocUsedPer = vvSumAllocSize * 100 / poolTotalSize;
-		int dsUsedPer = poolDSUsedSize * 100 / poolTotalSize;
+		int vvAllocUsedPer = (poolTotalSize == 0) ? 0 : vvSumAllocSize * 100 / poolTotalSize;
+		int dsUsedPer = (poolTotalSize == 0) ? 0 : poolDSUsedSize * 100 / poolTotalSize;
 		int availPer = 100 - vvAllocUsedPer - dsUsedPer;
 
 		tbmUtil.setRowCount(0);
