@@ -495,7 +495,7 @@ public class ServerManager extends Properties {
 		      }
 		} else if (pri == 3) {
 			if (code == 2) {
-				JOptionPane.showMessageDialog(parent, data);
+				JOptionPane.showMessageDialog(parent, new String(data));
 			} else if (code == 3) {
 				// the message text is used as the thread name
 				final String msg = new String(data);
@@ -1021,13 +1021,15 @@ public class ServerManager extends Properties {
 							}
 
 						} catch (Exception e){
-							// Config is reloaded on this path too, including after an interrupt
-							// during sleep.
+							// Config is reloaded on this path too, except after an interrupt
+							// during sleep, and only while the frame still holds a manager.
 							autoDisThrd = null;
 							autoScan = false;
-							reloadConfig();
-							parent.reloadUtlPanelModContent();
-							scanAndAddRAConfigCtlr();
+							if(!(e instanceof InterruptedException) && parent.svrMgr != null){
+								reloadConfig();
+								parent.reloadUtlPanelModContent();
+								scanAndAddRAConfigCtlr();
+							}
 						}
 					}
 				});
@@ -1042,12 +1044,12 @@ public class ServerManager extends Properties {
 		}
 
 		// With no configured agents, the user is offered auto discovery. Registration is repeated
-		// only for servers at or above this version, compared as strings character by character.
+		// only for servers at or above this version, compared part by part as numbers.
 		if(autoScan == false){
 			reloadConfig();
 			if(this.scanAndAddRAConfigCtlr() == 0){
 				if(autoDiscovery()){
-					if(m_conn.getNpcServerVersion().compareTo("1.0.6.0") >= 0)
+					if(parent.compareVersion(m_conn.getNpcServerVersion(), "1.0.6.0") >= 0)
 						result = this.eventRegistry();
 				}
 			}
