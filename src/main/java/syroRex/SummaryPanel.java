@@ -1156,12 +1156,13 @@ public class SummaryPanel extends IftAreaPanel implements regObserver{
 			// offers no detail menu for an empty row.
 			if(jTableRaidInfoLeft.getSelectedRow() == 4)
 				return;
-			if(jTableRaidInfoLeft.getSelectedRow() != -1)
-				if(Integer.valueOf(jTableRaidInfoLeft.getValueAt(jTableRaidInfoLeft.getSelectedRow(), 2).toString()) == 0)
-					return;
+			if(jTableRaidInfoLeft.getSelectedRow() == -1)
+				return;
+			if(Integer.valueOf(jTableRaidInfoLeft.getValueAt(jTableRaidInfoLeft.getSelectedRow(), 2).toString()) == 0)
+				return;
 			// The action command is "table,column,row", with table 1 being the left table.
 			// jPopupMenu_actionPerformed splits it on commas in that order, so both ends must
-			// change together. The row is -1 when nothing is selected.
+			// change together. No menu is shown when nothing is selected.
 			menuItem.setActionCommand("1," + jTableRaidInfoLeft.getSelectedColumn() + "," + jTableRaidInfoLeft.getSelectedRow());
 			menu.show(jTableRaidInfoLeft, event.getX(), event.getY());
 		}
@@ -1173,9 +1174,10 @@ public class SummaryPanel extends IftAreaPanel implements regObserver{
 		// Every right-table row holds a count, so there is no row 4 check here. The same
 		// precedence and non-null rule as in Table1_mousePressed applies.
 		if((event != null) && (event.getButton() == MouseEvent.BUTTON3) || event.isPopupTrigger()){
-			if(jTableRaidInfoRight.getSelectedRow() != -1)
-				if(Integer.valueOf(jTableRaidInfoRight.getValueAt(jTableRaidInfoRight.getSelectedRow(), 2).toString()) == 0)
-					return;
+			if(jTableRaidInfoRight.getSelectedRow() == -1)
+				return;
+			if(Integer.valueOf(jTableRaidInfoRight.getValueAt(jTableRaidInfoRight.getSelectedRow(), 2).toString()) == 0)
+				return;
 			menuItem.setActionCommand("2," + jTableRaidInfoRight.getSelectedColumn() + "," + jTableRaidInfoRight.getSelectedRow());
 			menu.show(jTableRaidInfoRight, event.getX(), event.getY());
 		}
