@@ -1186,7 +1186,8 @@ public class UtlPanel extends JPanel {
         // delete key -> delete a record
         if (e.getKeyCode() == KeyEvent.VK_DELETE) {
             m_selectedRecvRow = jTableRecv.getSelectedRow();
-            deleteRecvRow(m_selectedRecvRow);
+            if (m_selectedRecvRow >= 0)
+                deleteRecvRow(m_selectedRecvRow);
         }
     }
 
@@ -1244,6 +1245,9 @@ public class UtlPanel extends JPanel {
         if (e.getButton() != MouseEvent.BUTTON3 && !e.isPopupTrigger()) {
             if (e.getClickCount() == 2) {
                 if (e.getButton() == MouseEvent.BUTTON1) { // Left Button
+                    if (m_selectedConfRow < 0) {
+                        return;
+                    }
                     Vector vec = (Vector) ((ConfigTableModel) jTableConf.getModel())
                             .getDataVector().get(m_selectedConfRow);
                     if (vec == null) {
