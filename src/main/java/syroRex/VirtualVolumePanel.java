@@ -463,8 +463,8 @@ public class VirtualVolumePanel extends IftAreaPanel implements regObserver {
 		if ((tableType == 1)) {
 			if ((row == 4)) {
 				return;
-			} else if (((tableType == 1) && (Integer.valueOf(jTable1
-					.getValueAt(row, 2).toString()) == 0))) {
+			} else if ((tableType == 1) && "0".equals(jTable1
+					.getValueAt(row, 2).toString())) {
 				return;
 			}
 		}
@@ -491,9 +491,9 @@ public class VirtualVolumePanel extends IftAreaPanel implements regObserver {
 			// Row 4 and rows reading 0 leave the previous command in place.
 			if ((jTable1.getSelectedRow() == 4)) {
 				return;
-			} else if (((jTable1.getSelectedRow() != -1) && (Integer
-					.valueOf(jTable1.getValueAt(jTable1.getSelectedRow(), 2)
-							.toString()) == 0))) {
+			} else if (((jTable1.getSelectedRow() != -1) && "0"
+					.equals(jTable1.getValueAt(jTable1.getSelectedRow(), 2)
+							.toString()))) {
 				return;
 			}
 			menuItem.setActionCommand("1," + jTable1.getSelectedColumn()
