@@ -260,7 +260,7 @@ public class DeviceInfo extends EIObject{
 		public boolean isFw349Supported() {return support349FW;}
 		public boolean isAssignByLocation() {
 			boolean assignByLocation = false;
-			if ( page110 != null && page110.isSupportSlotBasesResourceAssignment() && !page52.isAssignByCtlrRole() )
+			if ( page110 != null && page110.isSupportSlotBasesResourceAssignment() && page52 != null && !page52.isAssignByCtlrRole() )
 			{
 				assignByLocation = true;
 			}
@@ -1488,6 +1488,7 @@ public class DeviceInfo extends EIObject{
 	public ArrayList<Disk> getGoodDrivesBySafteUnit(SAFTEUnit unitObj) {
 		ArrayList<Disk> goodDrives = new ArrayList<Disk>();
 		HashMap hm = (HashMap)SAFTEDevices.get(unitObj.descriptor);
+		if(hm == null) return goodDrives;
 		Iterator se = hm.keySet().iterator();
 		while(se.hasNext()) {
 			Object sdt = se.next();
