@@ -24,6 +24,10 @@ public class GroupNode
     else
       return false;
   }
+  public int hashCode()
+  {
+    return ( groupName == null ? 0 : groupName.hashCode() );
+  }
   public String toString()
   {
     return groupName;  
