@@ -160,6 +160,7 @@ public class DialogCentralMgrLaunch extends IftPopUpWindow
         List encryptData = Collections.synchronizedList(response);
         
         this.hashTableToDeviceInfo.clear();
+        int reqIndex = 0;
         for (int i= 0; i < list.size(); i++)
         {
             DeviceInfo device = (DeviceInfo)list.get(i);
@@ -179,6 +180,7 @@ public class DialogCentralMgrLaunch extends IftPopUpWindow
             }
             if(!parent.verifyIp(device.ip)) continue;
             if(device.deviceID == -1) continue;// device not registered
+            int respIndex = reqIndex++;
             // DS rows appear only if supportDSCM is set, and ES1/ESM rows only if supportESVACM is
             // set.
             if(!DS_Model || parent.supportDSCM)
@@ -208,7 +210,7 @@ public class DialogCentralMgrLaunch extends IftPopUpWindow
 	                else
 	                	data.addElement(new String(parent.loadCustomTextMsg("devicePanel_tabOutband")));
 	                
-	                Encrypter encrpt = (Encrypter)encryptData.get(i);
+	                Encrypter encrpt = (Encrypter)encryptData.get(respIndex);
 	                byte[] pw = null;
 	                // No stored data shows as an empty password.
 	                if((pw = encrpt.getData()) == null) {
