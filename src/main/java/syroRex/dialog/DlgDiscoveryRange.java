@@ -207,7 +207,8 @@ public class DlgDiscoveryRange
    // A selected stored range replaces the local-subnet defaults in both fields.
    if(RangeComboBox.getSelectedIndex()!=-1)
    {
-   	String[] strArray = ((String)RangeComboBox.getSelectedItem()).split(":");
+   	String item = (String)RangeComboBox.getSelectedItem();
+   	String[] strArray = item.split(item.indexOf('\r') >= 0 ? "\r" : ":");
    	ipFromText.setText(strArray[0]);
    	ipToText.setText(strArray[1]);
    }
@@ -229,7 +230,8 @@ public class DlgDiscoveryRange
     	RangeComboBox.addItem(ipRngList.get(i));
     if(RangeComboBox.getSelectedIndex()!=-1)
     {
-    	String[] strArray = ((String)RangeComboBox.getSelectedItem()).split(":");
+    	String item = (String)RangeComboBox.getSelectedItem();
+    	String[] strArray = item.split(item.indexOf('\r') >= 0 ? "\r" : ":");
     	ipFromText.setText(strArray[0]);
     	ipToText.setText(strArray[1]);
     }
@@ -361,7 +363,7 @@ public class DlgDiscoveryRange
     {
     	String item = (String)RangeComboBox.getSelectedItem();
    		String[] strArray =
-      		m_topFrame.svrMgr.getConnectHandler().IPv6_ENABLE ? item.split("\r") :
+      		item.indexOf('\r') >= 0 ? item.split("\r") :
       		item.split(":");
    		ipFromText.setText(strArray[0]);
    		ipToText.setText(strArray[1]);
