@@ -865,6 +865,20 @@ public class DlgHealthCheck extends IftPopUpWindow implements Runnable{
 
 
 	class ChlTableRender extends IftTableCellRenderer{
+		// Speeds match when the leading number and the first letter of the unit agree,
+		// so "8 Gbps" equals "8.0 Gbps" and "133 MB" equals "133 MHz".
+		private boolean sameSpeed(String a, String b) {
+			String[] x = a.trim().split(" ");
+			String[] y = b.trim().split(" ");
+			try {
+				return Double.parseDouble(x[0]) == Double.parseDouble(y[0])
+						&& x.length > 1 && y.length > 1 && x[1].length() > 0 && y[1].length() > 0
+						&& x[1].charAt(0) == y[1].charAt(0);
+			} catch (NumberFormatException e) {
+				return a.equals(b);
+			}
+		}
+
 		public Component getTableCellRendererComponent(JTable table,Object value,boolean isSelected,boolean hasFocus,int row, int column) {
             Component c = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             if(column==0) return c;//hidden column holding the channel object
@@ -896,7 +910,7 @@ public class DlgHealthCheck extends IftPopUpWindow implements Runnable{
             		// values[1] is maxSpeed and values[2] is curSpeed; a "--" maximum is unknown
             		// and is never flagged.
             		if(!values[1].equals("--")){//max speed is known
-                		if(!values[1].equals(values[2]))
+                		if(!sameSpeed(values[1], values[2]))
                 			c.setForeground(Color.red);//if curSpeed is not equal to max speed, red this cell
             		}
             	}else if(column==6){
