@@ -399,6 +399,7 @@ public class DlgPasswordMgr extends IftPopUpWindow{
 	    List pwObjList = Collections.synchronizedList( encryptObjRtn );
 	    
 	    int i = 0;
+	    int j = 0;
 	    while(i < objList.size())
 	    {
 	    	objInfo = (DeviceInfo) objList.get(i);
@@ -418,7 +419,7 @@ public class DlgPasswordMgr extends IftPopUpWindow{
 			    }
 			    // The password itself is never shown. A non-empty byte array shows the "kept"
 			    // text, and a null or empty one shows a blank cell.
-			    byte[] pw = ((Encrypter)pwObjList.get(i)).getData();
+			    byte[] pw = ((Encrypter)pwObjList.get(j++)).getData();
 			    if ( (pw == null) || (pw.length==0) ) 
 			    	oneElemInfo.addElement(new String(""));
 			    else
