@@ -175,11 +175,11 @@ public class FreezedDialog  extends JDialog{
        *@parm msg    String
        */
     public void setMsg(String msg){
-      // Rebuilds the content with the new text, then re-packs and re-centres the same way the
+      // Updates the label with the new text, then re-packs and re-centres the same way the
       // constructor does.
       this.msg=msg;
       try {
-         jbInit();
+         l_info.setText(msg);
          pack();
          this.setResizable(false);
          this.repaint();
