@@ -628,13 +628,12 @@ public class ToolLib {
 			if(ld.partitionData.length != 1) continue;
 			if((!ld.isMapped()) && (!ld.isPartitionBAS()) 
 					&& (!ld.isPartitionSAS()) && (!ld.isPartitionSMS())) {
-				break;
+				return ld;
 			}
 		}
 		
-		// If no drive qualifies, this is the last drive inspected rather than null; null only when
-		// the list is empty.
-		return ld;
+		// If no drive qualifies, or the list is empty, null is returned.
+		return null;
 	}
 
 	/**
