@@ -58,7 +58,7 @@ public class VirtualVolumeTreeCellRenderer extends IftTreeCellRenderer {
 
 	/**
 	 * Collects the text between tags. Pieces starting with '<' are skipped, and trailing text with
-	 * no following '<' is dropped. Example: "<html>ab<br>cde</html>" gives ["ab", "cde"].
+	 * no following '<' is kept whole. Example: "<html>ab<br>cde</html>" gives ["ab", "cde"].
 	 */
 	ArrayList parserTextInHTML(String text){
 		ArrayList ay=new ArrayList();
@@ -69,6 +69,7 @@ public class VirtualVolumeTreeCellRenderer extends IftTreeCellRenderer {
 			if(!s.startsWith("<") && s.length()>0){   
 				int l=s.length();
 				if(s.indexOf('<')!=-1) ay.add(s.substring(0,Math.min(s.indexOf('<'),l)));
+				else ay.add(s);
 
 			}
 		}
