@@ -49,6 +49,8 @@ public class EventLogTest {
         EvtPane p = select(f, "Lab-A");
         Fixture.waitFor(() -> p.evtTable.getRowCount() == 2);
         assertTrue(f.jMenuGenDummyEvt.isEnabled());
+        // an event notification whose text has too few fields is passed over; later ones still arrive
+        f.svrMgr.getConnectHandler().m_recvObj.notifyHandler.packList.add(new byte[] {0, 1, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3, 0, 0, 0, 'b', 'a', 'd'});
         SwingUtilities.invokeLater(f.jMenuGenDummyEvt::doClick);
         Fixture.waitFor(() -> texts(p).endsWith("Dummy event generated on request;"));
         assertEquals(3L, p.evtTable.getValueAt(2, EvtPane.COL_INDEX));

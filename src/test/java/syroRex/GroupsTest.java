@@ -108,6 +108,8 @@ public class GroupsTest {
         Fixture.waitFor(() -> names(f).equals(List.of("Alpha", "Beta", "Gamma")));
         SwingUtilities.invokeAndWait(menuItem(f.getJMenuBar(), f.loadCustomTextMsg("SortByIp"))::doClick);
         assertEquals(List.of("Beta", "Gamma", "Alpha"), names(f));
+        Fixture.disconnect(f);
+        SwingUtilities.invokeAndWait(menuItem(f.getJMenuBar(), f.loadCustomTextMsg("SortByModel"))::doClick);   // no server, nothing to sort
         f.dispose();
     }
 

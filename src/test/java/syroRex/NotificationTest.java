@@ -185,7 +185,7 @@ public class NotificationTest {
     @Test
     public void autoDiscoveryAddsTheAgentsFoundInTheRange() throws Exception {
         Frame1 f = connected("controller = 4, 127.0.1.2, 0x3E4F01, 58632, 0, RS-2024, Archive",
-                "findable = 127.0.2.1");
+                "findable = 127.0.2.1", "version = 1.0.10.0");        // above 1.0.6.0, so events are registered again
         SwingUtilities.invokeLater(f.jMenuFileAutoDiscovery::doClick);
         Window d = Fixture.shownDialog(DlgDiscoveryRange.class);
         Fixture.fill(d, "127.0.0.200", "127.0.1.5");                        // from, to
@@ -194,6 +194,13 @@ public class NotificationTest {
         assertEquals("127.0.0.200:127.0.1.5", f.svrMgr.getModuleVarValue(10, "AUTODISCOVERY_RANGE"));
         assertEquals("127.0.1.2", f.svrMgr.getModuleVarValue(0, "AGENT_ADDR3"));
         assertEquals("", f.svrMgr.getModuleVarValue(0, "AGENT_ADDR4"));
+
+        f.svrMgr.getConnectHandler().IPv6_ENABLE = true;                   // a stored IPv4 range on an IPv6 server
+        String range = f.svrMgr.getModuleVarValue(10, "AUTODISCOVERY_RANGE");
+        SwingUtilities.invokeLater(() -> new DlgDiscoveryRange(f, range, false).showDialog());
+        DlgDiscoveryRange again = (DlgDiscoveryRange) Fixture.shownDialog(DlgDiscoveryRange.class);
+        assertEquals("127.0.0.200-127.0.1.5", again.getFromIp() + "-" + again.getToIp());
+        SwingUtilities.invokeAndWait(again::dispose);
     }
 
     /** A shown main window logged in to a stand-in server started from Fixture.CONF and these lines. */

@@ -186,10 +186,12 @@ public class SummaryTest {
 
     @Test
     public void healthCheckSavesTheBaselineTheServerSendsBack() throws Exception {
-        Frame1 f = connected();
+        Frame1 f = connected("channel = 1, 2, host, FC, 8, 8, 113");
         DlgHealthCheck d = openHealthCheck(f);
         JTable host = Fixture.all(d, JTable.class, new ArrayList<>()).get(0);
         assertEquals("0|Auto|8 Gbps|4.0 Gbps", host.getValueAt(0, 2) + "|" + host.getValueAt(0, 3) + "|" + host.getValueAt(0, 4) + "|" + host.getValueAt(0, 5));
+        assertEquals("8 Gbps|8.0 Gbps", host.getValueAt(1, 4) + "|" + host.getValueAt(1, 5));
+        assertEquals(java.awt.Color.black, host.prepareRenderer(host.getCellRenderer(1, 5), 1, 5).getForeground());   // at its maximum
         JTable exp = Fixture.all(d, JTable.class, new ArrayList<>()).get(1);
         assertEquals("1|1|JB-3016S|3/12|6.0 Gbps", exp.getValueAt(0, 1) + "|" + exp.getValueAt(0, 2) + "|" + exp.getValueAt(0, 3) + "|" + exp.getValueAt(0, 4) + "|" + exp.getValueAt(0, 5));
         JCheckBox save = Fixture.all(d, JCheckBox.class, new ArrayList<>()).get(0);

@@ -102,6 +102,11 @@ public class VirtualViewTest {
         assertEquals("Description: Virtual machine disks", v.labIP.getText().trim());
         // size, thin provisioning, mapped, snapshots
         assertEquals(Arrays.asList("390.63 GB", "No", "Yes", "Yes"), column(v.tabmod1, 2));
+        SwingUtilities.invokeAndWait(() -> {                       // a right click on the size row
+            v.jTable1.changeSelection(0, 2, false, false);
+            v.Table1_mousePressed(new java.awt.event.MouseEvent(v.jTable1, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, 1, true, java.awt.event.MouseEvent.BUTTON3));
+        });
+        assertEquals("1,2,0", v.menuItem.getActionCommand());
         assertEquals(Arrays.asList("0", "1", "1", "0"), column(v.eventStatModel, 2));
         click(f, node(f, "B0002"));
         assertEquals(Arrays.asList("292.97 GB", "Yes", "No", "No"), column(v.tabmod1, 2));
