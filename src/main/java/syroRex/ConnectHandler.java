@@ -1523,10 +1523,10 @@ public class ConnectHandler
 			byte[]bf=new byte[offset];
 			System.arraycopy(pkt, 0, bf, 0, bf.length);
 			
-			byte[] pure=null;
+			byte[] reply=null;
 			
 			try {
-				pure = (byte[])sendRecvPackage(48,bf);
+				reply = (byte[])sendRecvPackage(48,bf);
 			} catch (Exception e) {
 				return -1;
 			}
@@ -1534,7 +1534,7 @@ public class ConnectHandler
 			if(m_bTimeout)
 				return returnCodes.TIMEOUT;
 
-			return byte2Long(pure, 8,8); 
+			return byte2Long(reply, 8,8); 
 	}
 	
 	public synchronized int getEncrypt(List<String> attrID, ArrayList<Encrypter> retList) {

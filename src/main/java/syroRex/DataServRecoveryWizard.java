@@ -140,7 +140,7 @@ public class DataServRecoveryWizard extends JDialog implements SetTextCall  {
 		  			initValues();
 		  		    setSrcVolumePanel();
 		  		}
-		  		catch (Exception eef)  {
+		  		catch (Exception ex)  {
 	  			}
 		  		finally {
 		  			if(DataServWizard.loadingDialog.isVisible())
@@ -1102,7 +1102,7 @@ public class DataServRecoveryWizard extends JDialog implements SetTextCall  {
 							  			else
 							  				setRecoveryOptionPanel();
 							  		}
-							  		catch (Exception eef)  {
+							  		catch (Exception ex)  {
 						  			}
 							  		finally {
 							  			if(DataServWizard.loadingDialog.isVisible())
@@ -1159,7 +1159,7 @@ public class DataServRecoveryWizard extends JDialog implements SetTextCall  {
 							  		try {
 							  			setSummaryPanel();
 							  		}
-							  		catch (Exception eef)  {
+							  		catch (Exception ex)  {
 						  			}
 							  		finally {
 							  			if(DataServWizard.loadingDialog.isVisible())
@@ -1204,8 +1204,8 @@ public class DataServRecoveryWizard extends JDialog implements SetTextCall  {
 							  		try {
 							  			setSummaryPanel();
 							  		}
-							  		catch (Exception eef)  {
-							  			eef.printStackTrace();
+							  		catch (Exception ex)  {
+							  			ex.printStackTrace();
 						  			}
 							  		finally {
 							  			if(DataServWizard.loadingDialog.isVisible())
@@ -1244,7 +1244,7 @@ public class DataServRecoveryWizard extends JDialog implements SetTextCall  {
 					  		try {
 					  			startRecovery();
 					  		}
-					  		catch (Exception eef)  {	  			
+					  		catch (Exception ex)  {	  			
 				  			}
 					  		finally {
 					  			if(DataServWizard.loadingDialog.isVisible())

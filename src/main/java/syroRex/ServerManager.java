@@ -754,7 +754,7 @@ public class ServerManager extends Properties {
 						newGrp = new GroupInfo(grpName);
 						DefaultMutableTreeNode groupNode = this.addNewTreeNode(top, newGrp);
 						this.addNewTreeNode(groupNode, "outbandCtlr");
-						DefaultMutableTreeNode unknableOutNode = this.addNewTreeNode(groupNode, "unknownCtlr");
+						DefaultMutableTreeNode unknownCtlrNode = this.addNewTreeNode(groupNode, "unknownCtlr");
 
 						// tmp is reused for the member section. The group iterator was already
 						// taken from the old map, so iteration is unaffected.
@@ -768,7 +768,7 @@ public class ServerManager extends Properties {
 								ip = (String)ips.next();
 								try {
 									curCtlr = new DeviceInfo(ip, null);
-									this.addNewTreeNode(unknableOutNode, curCtlr);
+									this.addNewTreeNode(unknownCtlrNode, curCtlr);
 									log.debug("Group " + grpName + " member " + ip + " add to ctlr list");
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -1963,19 +1963,19 @@ public class ServerManager extends Properties {
 		}
 
 		// remove pool nodes no longer handled by any device
-		ArrayList vtreePoolsReckoning = new ArrayList();
-		vtreePoolsReckoning = this.parent.getPoolsByRootNode(vtreeRoot, vtreePoolsReckoning);
+		ArrayList virTreePools = new ArrayList();
+		virTreePools = this.parent.getPoolsByRootNode(vtreeRoot, virTreePools);
 
 		DefaultTreeModel treeModel = (DefaultTreeModel) parent.getTreeObject().getModel();
 		DefaultMutableTreeNode treeRoot= (DefaultMutableTreeNode) treeModel.getRoot();
-		ArrayList treePoolsReckoning = new ArrayList();
-		treePoolsReckoning = this.parent.getPoolsTotalHandled(treeRoot, treePoolsReckoning);
+		ArrayList handledPools = new ArrayList();
+		handledPools = this.parent.getPoolsTotalHandled(treeRoot, handledPools);
 
-		for(Iterator itVirPool = vtreePoolsReckoning.iterator(); itVirPool.hasNext(); ) {
+		for(Iterator itVirPool = virTreePools.iterator(); itVirPool.hasNext(); ) {
 			SAS curVPool = (SAS)itVirPool.next();
 			boolean isContain = false;
 
-			for(Iterator itTrePool = treePoolsReckoning.iterator(); itTrePool.hasNext(); ) {
+			for(Iterator itTrePool = handledPools.iterator(); itTrePool.hasNext(); ) {
 				SAS curTPool = (SAS)itTrePool.next();
 				if(curTPool.equals(curVPool)) {
 					isContain = true;

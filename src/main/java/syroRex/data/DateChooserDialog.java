@@ -167,9 +167,9 @@ public class DateChooserDialog extends javax.swing.JDialog {
    
  private JPanel getYMHMPanal(){
     Calendar calenderINit = CALENDAR;
-    int year,mouth;
+    int year,month;
     year = calenderINit.get(Calendar.YEAR);
-    mouth = calenderINit.get(Calendar.MONTH) +1 ;
+    month = calenderINit.get(Calendar.MONTH) +1 ;
       
     JPanel ymhmPanal = new JPanel();
 
@@ -201,7 +201,7 @@ public class DateChooserDialog extends javax.swing.JDialog {
     });    
     // Called after the listener is attached, so it also renders the grid for the initial year and
     // month. yearSpin must already exist here.
-    monthCombo.setSelectedIndex(mouth - 1);
+    monthCombo.setSelectedIndex(month - 1);
     monthCombo.setName("Month");
     ymhmPanal.add(monthCombo);
     
@@ -224,11 +224,11 @@ public class DateChooserDialog extends javax.swing.JDialog {
   } 
  
  private JPanel getCreateWeekAndDayPanal(){
-  JPanel yst = new JPanel();
+  JPanel dayGrid = new JPanel();
   // One header row plus six week rows. Six weeks always fit a month, even 31 days starting on a
   // Saturday.
-  yst.setLayout(new GridLayout(7,7));
-  yst.setBackground(coNomalBg);
+  dayGrid.setLayout(new GridLayout(7,7));
+  dayGrid.setBackground(coNomalBg);
   JLabel tempLabel;
 
   for (int index = 0; index < 7;index ++)  {
@@ -237,7 +237,7 @@ public class DateChooserDialog extends javax.swing.JDialog {
     if ((index == 0)||(index == 6))tempLabel.setForeground(coHolidayFont);
     else tempLabel.setForeground(coWeekdayFont);
     
-    yst.add(tempLabel);        
+    dayGrid.add(tempLabel);        
   }
   
   daysButton = new JLabel[6][7];
@@ -279,13 +279,13 @@ public class DateChooserDialog extends javax.swing.JDialog {
         else tempLabel.setBackground(coWeekdayBg);
         daysButton[indexWeek][indexDay] = tempLabel;
         
-        yst.add(tempLabel);        
+        dayGrid.add(tempLabel);        
     }
   
     // The first render shows the current month. The month selection made afterwards re-renders the
     // grid.
     setDateTable(Calendar.getInstance());
-  return yst;
+  return dayGrid;
  }
  
 

@@ -1362,12 +1362,12 @@ public class DeviceInfo extends EIObject{
 	
 	public int getPartitionUnusedCount() {
 		if(this.isDSModel()) {
-			ArrayList<BAT> allUnused = new ArrayList<BAT>(this.getVirVols());
-			HashMap notUn = new HashMap();
+			ArrayList<BAT> virVols = new ArrayList<BAT>(this.getVirVols());
+			HashMap unusedByUid = new HashMap();
 			int i = 0;
-			for(i = 0 ; i < allUnused.size() ; i++) {
-				BAT bat = allUnused.get(i);
-				notUn.put(new Long(bat.getBATUid()) , bat);
+			for(i = 0 ; i < virVols.size() ; i++) {
+				BAT bat = virVols.get(i);
+				unusedByUid.put(new Long(bat.getBATUid()) , bat);
 			}
 
 			ArrayList filter = this.getFilters();
@@ -1375,10 +1375,10 @@ public class DeviceInfo extends EIObject{
 				filterObject f = (filterObject)filter.get(i);
 				long batUId = f.getSnapshotLVolId();
 				if(batUId > 0) {
-					notUn.remove(new Long(batUId));
+					unusedByUid.remove(new Long(batUId));
 				}
 			}
-			return notUn.size();
+			return unusedByUid.size();
 		} else {
 			int ret = 0;
 			Iterator<LogicalDrive> ldList = this.getLDs().iterator();

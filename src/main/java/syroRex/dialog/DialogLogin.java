@@ -55,14 +55,14 @@ public class DialogLogin extends JDialog {
         Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
         // Relies on the pack() above. Clamping to the screen keeps both offsets non-negative; for
         // example a 300x100 dialog on a 1024x768 screen lands at (362, 334).
-        Dimension abmt = this.getSize();
-        if (abmt.height > dim.height) {
-            abmt.height = dim.height;
+        Dimension dlgSize = this.getSize();
+        if (dlgSize.height > dim.height) {
+            dlgSize.height = dim.height;
         }
-        if (abmt.width > dim.width) {
-            abmt.width = dim.width;
+        if (dlgSize.width > dim.width) {
+            dlgSize.width = dim.width;
         }
-        this.setLocation((dim.width - abmt.width) / 2, (dim.height - abmt.height) / 2);
+        this.setLocation((dim.width - dlgSize.width) / 2, (dim.height - dlgSize.height) / 2);
     }
 
     private void jbInit() throws Exception {
