@@ -85,10 +85,10 @@ public class EventOption extends JDialog
                 pickTime(1);
             }
         });
-        okBut.addActionListener(new ViewDialog_okBut_actionAdapter(this));
-        applyBut.addActionListener(new ViewDialog_applyBut_actionAdapter(this));
-        cancelBut.addActionListener(new ViewDialog_cancelBut_actionAdapter(this));
-        defBut.addActionListener(new ViewDialog_defBut_actionAdapter(this));
+        okBut.addActionListener(new EventOption_okBut_actionAdapter(this));
+        applyBut.addActionListener(new EventOption_applyBut_actionAdapter(this));
+        cancelBut.addActionListener(new EventOption_cancelBut_actionAdapter(this));
+        defBut.addActionListener(new EventOption_defBut_actionAdapter(this));
 
         JPanel filters = new JPanel(new GridLayout(1, 3, 5, 5));
         filters.add(severityPanel);

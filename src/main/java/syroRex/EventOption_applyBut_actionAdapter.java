@@ -3,15 +3,15 @@ package syroRex;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ViewDialog_applyBut_actionAdapter implements ActionListener{
+class EventOption_applyBut_actionAdapter implements ActionListener{
 	EventOption adaptee;
 
-	ViewDialog_applyBut_actionAdapter(EventOption adaptee) {
+	EventOption_applyBut_actionAdapter(EventOption adaptee) {
 		this.adaptee = adaptee;
 	}
 
 	/**
-	 * The target is an EventOption, whatever the ViewDialog class name suggests.
+	 * Forwards the event unchanged to the EventOption apply handler.
 	 */
 	public void actionPerformed(ActionEvent e) {
 	  	adaptee.applyBut_actionPerformed(e);

@@ -3,10 +3,10 @@ package syroRex;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ViewDialog_cancelBut_actionAdapter implements ActionListener{
+class EventOption_cancelBut_actionAdapter implements ActionListener{
 	EventOption adaptee;
 
-	ViewDialog_cancelBut_actionAdapter(EventOption adaptee) {
+	EventOption_cancelBut_actionAdapter(EventOption adaptee) {
 		this.adaptee = adaptee;
 	}
 
