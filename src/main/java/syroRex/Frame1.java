@@ -3384,13 +3384,12 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
 		Vector uid_encryptStringVec = new Vector();
 		int encIdx = 0;
 		for(int i=0; i<devList.size(); i++){
-			Encrypter enc = null;
 			byte[] bdata = null;
-			DeviceInfo dv = (DeviceInfo)devList.get(i);
+			DeviceInfo dv = devList.get(i);
 			if(!(verifyIp(dv.ip) && dv.deviceID != -1) || (bdata = ((Encrypter)encrypterSyncList.get(encIdx++)).getData()) == null)
-				uid_encryptStringVec.addElement(""+((DeviceInfo)devList.get(i)).uid+":"+"");
+				uid_encryptStringVec.addElement(""+dv.uid+":"+"");
 			else
-				uid_encryptStringVec.addElement(""+((DeviceInfo)devList.get(i)).uid+":"+new String(bdata));
+				uid_encryptStringVec.addElement(""+dv.uid+":"+new String(bdata));
 		}
 		
 		launchDBFlushAgent(device_ip, uid_encryptStringVec);
@@ -4219,21 +4218,21 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
         this.jCheckBoxMenuItemSortIp.setSelected(true);
         this.jpopCheckBoxMenuItemSortIp.setSelected(true);
         if (svrMgr != null)
-            svrMgr.sortTreeView(0);
+            svrMgr.sortTreeView(CtlrTreeCollator.SORT_IP);
     }
 
     private void jCheckBoxMenuItemSortModelActionPerformed(java.awt.event.ActionEvent e) {
         this.jCheckBoxMenuItemSortModel.setSelected(true);
         this.jpopCheckBoxMenuItemSortModel.setSelected(true);
         if (svrMgr != null)
-            svrMgr.sortTreeView(1);
+            svrMgr.sortTreeView(CtlrTreeCollator.SORT_MODEL);
     }
 
     private void jCheckBoxMenuItemSortCtlrNameActionPerformed(java.awt.event.ActionEvent e) {
         this.jCheckBoxMenuItemSortCtlrName.setSelected(true);
         this.jpopCheckBoxMenuItemSortCtlrName.setSelected(true);
         if (svrMgr != null)
-            svrMgr.sortTreeView(2);
+            svrMgr.sortTreeView(CtlrTreeCollator.SORT_CTLR_NAME);
     }
     
     private void jpopCreateGroupActionPerformed(java.awt.event.ActionEvent e) {
@@ -5548,7 +5547,7 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
                 try
                 {
                     launchDataProtectWizard();
-                }catch(Exception iss)
+                }catch(Exception ex)
                 {
                     if(loadingDlg.isVisible() == true)
                         loadingDlg.setVisible(false);
@@ -5684,17 +5683,17 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
 
     public void butServiceID_actionPerformed(ActionEvent e) {
         DefaultMutableTreeNode dnode = (DefaultMutableTreeNode)jTree1.getLastSelectedPathComponent();
-        DialogServiceID dig = null;
+        DialogServiceID dlg = null;
         if(dnode ==null) return;
         Object obj = dnode.getUserObject();
         if(!(obj instanceof DeviceInfo)) return;
         try
         {
             DeviceInfo di = (DeviceInfo) obj;
-            dig = new DialogServiceID(this,di);
-        }catch(Exception taste)
+            dlg = new DialogServiceID(this,di);
+        }catch(Exception ex)
         {
-            log.debug("",taste);
+            log.debug("",ex);
             return;
         }
     }

@@ -137,7 +137,6 @@ public class ToolLib {
 	 * @return
 	 */
 	public static SMS getSMS(Device dev, long batUid) {
-		SMS asu = null;
 		return dev.getSMSByBATUid(batUid);
 	}
 
@@ -605,8 +604,6 @@ public class ToolLib {
 	 * @return
 	 */
 	public static SAS getSAS(Device dev, int eiIdx, int partition) {
-		SAS ret = null;
-
 		return dev.getSASObject(eiIdx, partition);
 	}
 	
