@@ -4342,13 +4342,13 @@ public class Frame1 extends JFrame implements Runnable, SetTextCall {
 	 */
 	public ArrayList<DeviceInfo> getDevicesByPool(DefaultMutableTreeNode node,SAS sas,ArrayList<DeviceInfo> devs){
 		ArrayList<DeviceInfo> ctlrs = getAllDeviceInfos(node,new ArrayList<DeviceInfo>());
-		ArrayList<SASMediaExtent> sasteList = new ArrayList<SASMediaExtent>();
+		ArrayList<SASMediaExtent> mediaExtents = new ArrayList<SASMediaExtent>();
 		for(int i=0;i<ctlrs.size();i++){
 			DeviceInfo ctlr = ctlrs.get(i);
-			sasteList.addAll(ctlr.getMEsBySASId(sas.getSASUid()));
+			mediaExtents.addAll(ctlr.getMEsBySASId(sas.getSASUid()));
 		}
-		for(int i=0;i<sasteList.size();i++){
-			int ldlvId = sasteList.get(i).getLdLvId();
+		for(int i=0;i<mediaExtents.size();i++){
+			int ldlvId = mediaExtents.get(i).getLdLvId();
 			for(int j=0;j<ctlrs.size();j++){
 				DeviceInfo ctlr = ctlrs.get(j);
 				if(devs.contains(ctlr))

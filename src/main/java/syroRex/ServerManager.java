@@ -1282,22 +1282,22 @@ public class ServerManager extends Properties {
 	}
 
 	public synchronized ArrayList<DefaultMutableTreeNode> getGroupNodes(DefaultMutableTreeNode startNode){
-		ArrayList trueNode = new ArrayList();
+		ArrayList groupNodes = new ArrayList();
 		DefaultMutableTreeNode curNode = null;
 		Enumeration nodes = startNode.children();
 		while(nodes.hasMoreElements()){
 			curNode = (DefaultMutableTreeNode)nodes.nextElement();
 			if(curNode.getUserObject() instanceof GroupInfo) {
-				trueNode.add(curNode);
+				groupNodes.add(curNode);
 			}
 			if(!curNode.isLeaf()){
 				ArrayList node = getGroupNodes(curNode);
 				if(node != null)
-					trueNode.addAll(node);
+					groupNodes.addAll(node);
 			}
 		}
 
-		return trueNode;
+		return groupNodes;
 	}
 
 
