@@ -207,8 +207,7 @@ public class DlgDiscoveryRange
    // A selected stored range replaces the local-subnet defaults in both fields.
    if(RangeComboBox.getSelectedIndex()!=-1)
    {
-   	String item = (String)RangeComboBox.getSelectedItem();
-   	String[] strArray = item.split(item.indexOf('\r') >= 0 ? "\r" : ":");
+   	String[] strArray = rangeEnds((String)RangeComboBox.getSelectedItem());
    	ipFromText.setText(strArray[0]);
    	ipToText.setText(strArray[1]);
    }
@@ -230,8 +229,7 @@ public class DlgDiscoveryRange
     	RangeComboBox.addItem(ipRngList.get(i));
     if(RangeComboBox.getSelectedIndex()!=-1)
     {
-    	String item = (String)RangeComboBox.getSelectedItem();
-    	String[] strArray = item.split(item.indexOf('\r') >= 0 ? "\r" : ":");
+    	String[] strArray = rangeEnds((String)RangeComboBox.getSelectedItem());
     	ipFromText.setText(strArray[0]);
     	ipToText.setText(strArray[1]);
     }
@@ -355,16 +353,20 @@ public class DlgDiscoveryRange
   }
 
   /**
+   * The two ends of a stored range, split on its own separator: "\r" for IPv6, ':' for IPv4.
+   */
+  static String[] rangeEnds(String item) {
+  	return item.split(item.indexOf('\r') >= 0 ? "\r" : ":");
+  }
+
+  /**
    * This also fires when items are added or removed, which keeps the text fields in step with the
    * selection.
    */
   void RangeComboBox_itemStateChanged(ItemEvent e) {
   	if(RangeComboBox.getSelectedIndex()!=-1)
     {
-    	String item = (String)RangeComboBox.getSelectedItem();
-   		String[] strArray =
-      		item.indexOf('\r') >= 0 ? item.split("\r") :
-      		item.split(":");
+   		String[] strArray = rangeEnds((String)RangeComboBox.getSelectedItem());
    		ipFromText.setText(strArray[0]);
    		ipToText.setText(strArray[1]);
     }
