@@ -308,7 +308,7 @@ public class PluginPanel extends JPanel {
     void deletePlugin(String pName) {
     
         int rtn = JOptionPane.showConfirmDialog(frame, frame.loadCustomTextMsg("txtConfirmDeletePlugin"), "", JOptionPane.YES_NO_OPTION);
-        if (rtn == JOptionPane.NO_OPTION)
+        if (rtn != JOptionPane.YES_OPTION)
             return;
             
         String pluginLabel = (String)((HashMap)(m_pluginInfo.get(pName))).get("label");
@@ -413,6 +413,7 @@ public class PluginPanel extends JPanel {
      
         public void clearTable() {
             dataVector.clear();
+            fireTableDataChanged();
         }
         public String getColumnName(int index) {
             return frame.loadCustomTextMsg(colHeaderName[index]);

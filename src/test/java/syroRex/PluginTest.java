@@ -10,6 +10,7 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,7 +46,20 @@ public class PluginTest {
         f.svrMgr.getConnectHandler().createPlugin("mail1", "Mail alert", "mail-alert.sh");
         f.svrMgr.getConnectHandler().createPlugin("sms1", "SMS gateway", "sms-gateway.py");
         PluginPanel p = open(f);
-        SwingUtilities.invokeLater(p.jButtonDelPlugin::doClick);     // the first plugin is selected
+        // closing the question with the window's close button is no answer: nothing is deleted
+        Thread click = new Thread(() -> {     // the first plugin is selected
+            try {
+                SwingUtilities.invokeAndWait(p.jButtonDelPlugin::doClick);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        click.start();
+        Window q = Fixture.shownDialog(JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> q.dispatchEvent(new WindowEvent(q, WindowEvent.WINDOW_CLOSING)));
+        click.join();
+        assertEquals(Arrays.asList("mail1", "sms1"), labels(f));
+        SwingUtilities.invokeLater(p.jButtonDelPlugin::doClick);
         Fixture.click(Fixture.shownDialog(JOptionPane.class), UIManager.getString("OptionPane.yesButtonText"));
         Fixture.waitFor(() -> p.jComboBoxPlugin.getItemCount() == 1);
         assertEquals("SMS gateway", p.jComboBoxPlugin.getSelectedItem());
@@ -56,6 +70,7 @@ public class PluginTest {
     public void receiversAreAddedAndDeletedByButtonPopupAndDeleteKey() throws Exception {
         Frame1 f = connect();
         f.svrMgr.getConnectHandler().createPlugin("mail1", "Mail alert", "mail-alert.sh");
+        f.svrMgr.getConnectHandler().createPlugin("sms1", "SMS gateway", "sms-gateway.py");
         PluginPanel p = open(f);
         addReceiver(p, p.jButtonCreatePluginRec, "ops@example.com");
         addReceiver(p, p.jButtonCreatePluginRec, "dev@example.com");
@@ -68,15 +83,27 @@ public class PluginTest {
         // the second row selected, then the Delete key
         SwingUtilities.invokeAndWait(() -> {
             p.jTablePluginRecv.setRowSelectionInterval(1, 1);
-            KeyEvent e = new KeyEvent(p.jTablePluginRecv, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE,
-                    KeyEvent.CHAR_UNDEFINED);
-            for (KeyListener l : p.jTablePluginRecv.getKeyListeners())
-                l.keyPressed(e);
+            pressDelete(p);
         });
         open(f);                                 // read again from the server
         assertEquals(1, p.jTablePluginRecv.getRowCount());
         assertEquals("dev@example.com", p.jTablePluginRecv.getValueAt(0, 0));
         assertEquals(Arrays.asList("dev@example.com"), f.svrMgr.getConnectHandler().getPluginReceiver("mail1"));
+        // a row selected, then a plugin with no receivers chosen: the Delete key has no row to act on
+        SwingUtilities.invokeAndWait(() -> {
+            p.jTablePluginRecv.setRowSelectionInterval(0, 0);
+            p.jComboBoxPlugin.setSelectedItem("SMS gateway");
+            pressDelete(p);
+        });
+        assertEquals(0, p.jTablePluginRecv.getRowCount());
+        assertEquals(Arrays.asList("dev@example.com"), f.svrMgr.getConnectHandler().getPluginReceiver("mail1"));
+    }
+
+    static void pressDelete(PluginPanel p) {
+        KeyEvent e = new KeyEvent(p.jTablePluginRecv, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE,
+                KeyEvent.CHAR_UNDEFINED);
+        for (KeyListener l : p.jTablePluginRecv.getKeyListeners())
+            l.keyPressed(e);
     }
 
     @Test
