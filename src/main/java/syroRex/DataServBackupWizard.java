@@ -681,9 +681,11 @@ public class DataServBackupWizard
     scheduleTime = Calendar.getInstance().getTime();
     scheduleVCButton.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        // The chooser blocks until closed; its time is then shown and kept for step 42.
+        // The chooser blocks until closed; a time chosen with OK is then shown and kept for step 42.
         DateChooserDialog chooser = new DateChooserDialog(Handle, null);
         chooser.setVisible(true);
+        if (chooser.isCanceled())
+          return;
         SimpleDateFormat format = new SimpleDateFormat(" yyyy MM dd HH:mm ");
         schTime.setText(format.format(chooser.getTime()));
         scheduleTime = chooser.getTime();

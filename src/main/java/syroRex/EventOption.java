@@ -181,6 +181,8 @@ public class EventOption extends JDialog
         DateChooserDialog chooser = new DateChooserDialog(this, cal);
         chooser.setLocationRelativeTo(this);
         chooser.setVisible(true);
+        if (chooser.isCanceled())
+            return;
         times[i] = chooser.getTime();
         (i == 0 ? fromBox : toBox).setSelected(true);
         showTimes();

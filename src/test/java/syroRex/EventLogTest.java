@@ -5,12 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 import org.junit.Test;
+import syroRex.data.DateChooserDialog;
 import syroRex.data.DeviceInfo;
 import syroRex.data.sEvent;
 
@@ -77,6 +86,58 @@ public class EventLogTest {
         assertTrue(o.severityBoxes[0].isSelected() && o.columnBoxes[1].isSelected());
         Fixture.click(o, "OK");
         Fixture.waitFor(() -> !o.isShowing());
+    }
+
+    @Test
+    public void timeRangeIsPickedOnTheShownMonthAndCancelKeepsIt() throws Exception {
+        Frame1 f = Fixture.connected();
+        EvtPane p = select(f, "Lab-A");
+        SwingUtilities.invokeLater(p.itemOption::doClick);
+        Fixture.waitFor(() -> p.option != null && p.option.isShowing());
+        EventOption o = p.option;
+        o.times[0] = new GregorianCalendar(2025, Calendar.JANUARY, 31, 10, 30).getTime();
+        // opened on 31 January 2025 (the 1st is a Wednesday); in February the day becomes its last
+        Window d = pickFrom(o);
+        assertEquals("1", Fixture.find(d, JComboBox.class).getSelectedItem());
+        assertEquals("1", days(d)[3].getText());
+        assertEquals("31", selectedDay(d));
+        SwingUtilities.invokeAndWait(() -> Fixture.find(d, JComboBox.class).setSelectedIndex(1));
+        assertEquals("1", days(d)[6].getText());
+        assertEquals("28", selectedDay(d));
+        Fixture.click(d, "OK");
+        Fixture.waitFor(() -> o.fromBut.getText().startsWith("2025/02/28"));
+        // opened on February, then March's 30th picked, then Cancel
+        Window d2 = pickFrom(o);
+        SwingUtilities.invokeAndWait(() -> {
+            Fixture.find(d2, JComboBox.class).setSelectedIndex(2);
+            JLabel day30 = Arrays.stream(days(d2)).filter(l -> l.getText().equals("30")).findFirst().get();
+            day30.dispatchEvent(new MouseEvent(day30, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+        });
+        assertEquals("30", selectedDay(d2));
+        Fixture.click(d2, "Cancel");
+        Fixture.waitFor(() -> !d2.isShowing());
+        assertTrue(o.fromBut.getText().startsWith("2025/02/28"));
+        Fixture.click(o, "OK");
+    }
+
+    static Window pickFrom(EventOption o) throws Exception {
+        SwingUtilities.invokeLater(o.fromBut::doClick);
+        return Fixture.shownDialog(DateChooserDialog.class);
+    }
+
+    /** The chooser's 42 day cells, after the 7 week-day titles of the same grid. */
+    static JLabel[] days(Window d) {
+        Container grid = Fixture.all(d, JLabel.class, new ArrayList<>()).stream()
+            .filter(l -> "Sun".equals(l.getText())).findFirst().get().getParent();
+        return Arrays.copyOfRange(grid.getComponents(), 7, 49, JLabel[].class);
+    }
+
+    static String selectedDay(Window d) {
+        String s = "";
+        for (JLabel l : days(d))
+            if (l.getBackground().equals(new Color(114, 205, 255)))
+                s += l.getText();
+        return s;
     }
 
     @Test

@@ -63,6 +63,7 @@ public class DateChooserDialog extends javax.swing.JDialog {
   int SelectedDay = 0;
   int SelectedHour = 0;
   int SelectedMin = 0;
+  boolean isCanceled = true;
   public DateChooserDialog(Frame parent,Calendar customCalender){   
     super(parent,"",true);
     if (customCalender != null)
@@ -91,6 +92,13 @@ public class DateChooserDialog extends javax.swing.JDialog {
     Calendar ca = Calendar.getInstance(); 
     ca.set(SelectedYear,SelectedMonth - 1,SelectedDay,SelectedHour,SelectedMin);
     return ca.getTime();
+  }
+
+  /**
+   * True until OK closes the dialog. After Cancel or the window's close, getTime is not a choice.
+   */
+  public boolean isCanceled(){
+    return isCanceled;
   }
   
     /**
@@ -145,14 +153,15 @@ public class DateChooserDialog extends javax.swing.JDialog {
             String date = (String)((JSpinner.DefaultEditor)hourMinSpin.getEditor()).getTextField().getText();
             SelectedHour = Integer.valueOf(date.substring(0,date.indexOf(":")).trim()).intValue();
             SelectedMin = Integer.valueOf(date.substring(date.indexOf(":")+1,date.length()).trim()).intValue();
+            isCanceled = false;
             dispose();
       }
     });
     
     JButton Cancel = new JButton("Cancel");
         
-    // Cancel only closes the dialog. The year, month and day fields already follow the controls,
-    // so they are not reverted.
+    // Cancel only closes the dialog, and isCanceled() stays true, as it does when the window is
+    // closed.
     Cancel.addActionListener(new ActionListener(){
         public void actionPerformed(ActionEvent ae){            
             dispose();
@@ -199,8 +208,8 @@ public class DateChooserDialog extends javax.swing.JDialog {
           setDateTable(SelectedYear,SelectedMonth + 1,SelectedDay);
         }
     });    
-    // Called after the listener is attached, so it also renders the grid for the initial year and
-    // month. yearSpin must already exist here.
+    // Called after the listener is attached, so yearSpin must already exist here. When the month is
+    // already selected no event fires, and the first render stands.
     monthCombo.setSelectedIndex(month - 1);
     monthCombo.setName("Month");
     ymhmPanal.add(monthCombo);
@@ -282,20 +291,20 @@ public class DateChooserDialog extends javax.swing.JDialog {
         dayGrid.add(tempLabel);        
     }
   
-    // The first render shows the current month. The month selection made afterwards re-renders the
-    // grid.
-    setDateTable(Calendar.getInstance());
+    // The first render shows the given calendar's date. A copy is passed, as setDateTable moves it.
+    setDateTable((Calendar)CALENDAR.clone());
   return dayGrid;
  }
  
 
     /**
-     * The month is 1-based here. A day past the month's end rolls over, because Calendar is
-     * lenient. For example, day 31 with month 2 lands in March.
+     * The month is 1-based here. A day past the month's end becomes its last day. For example, day
+     * 31 with month 2 gives February 28 or 29.
      */
     private void setDateTable(int year, int month,int day) {
         Calendar calTime=Calendar.getInstance();
-        calTime.set(year,month-1,day);
+        calTime.set(year,month-1,1);
+        calTime.set(Calendar.DAY_OF_MONTH, Math.min(day, calTime.getActualMaximum(Calendar.DAY_OF_MONTH)));
         setDateTable(calTime);
     }
  
@@ -325,11 +334,12 @@ public class DateChooserDialog extends javax.swing.JDialog {
       dayIndex ++;
     }
   }
-  // The selection is painted before the fields are stored. SelectedMonth ends up 1-based.
-  setSelectSingleDay(thisDay);
+  // The fields are stored before the selection is painted, which checks the day against the shown
+  // month. SelectedMonth ends up 1-based.
   SelectedYear = thisYear;
   SelectedMonth = thisMonth;
   SelectedDay = thisDay;
+  setSelectSingleDay(thisDay);
   
     }
  
@@ -380,7 +390,9 @@ public class DateChooserDialog extends javax.swing.JDialog {
   }
   
   private int getMaximumDays(){    
-    return CALENDAR.getActualMaximum(Calendar.DAY_OF_MONTH);
+    Calendar shown = Calendar.getInstance();
+    shown.set(SelectedYear, SelectedMonth - 1, 1);
+    return shown.getActualMaximum(Calendar.DAY_OF_MONTH);
   }
  
 }
