@@ -2429,7 +2429,9 @@ public class DataServBackupWizard
       scheduleList.add(schedule);
       DataServer dataServer = new DataServer(Dev.getAgent().getIP());
       dataServer.connect(7);
-      dataServer.NDMP_CONNECT_CLIENT_AUTH(1, "root", "PASSWORD_PLACEHOLDER");
+      UnicodeProperties conf = ((Frame1) parent).confSetting;
+      dataServer.NDMP_CONNECT_CLIENT_AUTH(1, conf.getProperty("dataServerUser"),
+                                          conf.getProperty("dataServerPassword"));
       dataServer.IFT_SCHEDULE_ADD(scheduleList);
     }
     catch (Exception ex1) {
@@ -2459,7 +2461,9 @@ public class DataServBackupWizard
       }
       DataServer dataServer = new DataServer(Dev.getAgent().getIP());
       dataServer.connect(7);
-      dataServer.NDMP_CONNECT_CLIENT_AUTH(1, "root", "PASSWORD_PLACEHOLDER");
+      UnicodeProperties conf = ((Frame1) parent).confSetting;
+      dataServer.NDMP_CONNECT_CLIENT_AUTH(1, conf.getProperty("dataServerUser"),
+                                          conf.getProperty("dataServerPassword"));
       dataServer.IFT_SCHEDULE_ADD(scheduleList);
     }
     catch (Exception ex1) {
@@ -2501,7 +2505,9 @@ public class DataServBackupWizard
 
       DataServer dataServer = new DataServer(Dev.getAgent().getIP());
       dataServer.connect(7);
-      dataServer.NDMP_CONNECT_CLIENT_AUTH(1, "root", "PASSWORD_PLACEHOLDER");
+      UnicodeProperties conf = ((Frame1) parent).confSetting;
+      dataServer.NDMP_CONNECT_CLIENT_AUTH(1, conf.getProperty("dataServerUser"),
+                                          conf.getProperty("dataServerPassword"));
       dataServer.IFT_SCHEDULE_ADD(scheduleList);
     }
     catch (Exception ex1) {
@@ -2536,7 +2542,9 @@ public class DataServBackupWizard
 
       DataServer dataServer = new DataServer(Dev.getAgent().getIP());
       dataServer.connect(7);
-      dataServer.NDMP_CONNECT_CLIENT_AUTH(1, "root", "PASSWORD_PLACEHOLDER");
+      UnicodeProperties conf = ((Frame1) parent).confSetting;
+      dataServer.NDMP_CONNECT_CLIENT_AUTH(1, conf.getProperty("dataServerUser"),
+                                          conf.getProperty("dataServerPassword"));
       dataServer.IFT_SCHEDULE_ADD(scheduleList);
     }
     catch (Exception ex1) {
