@@ -256,7 +256,11 @@ public class LaunchTest {
                 }
         });
         java.awt.Robot robot = new java.awt.Robot();
-        robot.mouseMove(p.x, p.y);
+        // the dialog may show before the screen maps it: the pointer must be over the table first
+        Fixture.waitFor(() -> {
+            robot.mouseMove(p.x, p.y);
+            return t.getMousePosition() != null;
+        });
         robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
         Thread.sleep(500);
